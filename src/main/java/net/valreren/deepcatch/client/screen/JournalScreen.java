@@ -184,7 +184,7 @@ public class JournalScreen extends Screen {
                     .append(record.bestQuality().starsComponent()));
             if (!record.variants().isEmpty()) {
                 List<Component> variants = record.variants().stream()
-                        .map(v -> Component.translatable("variant.deepcatch." + v)).toList();
+                        .<Component>map(v -> Component.translatable("variant.deepcatch." + v)).toList();
                 lines.add(Component.translatable("journal.deepcatch.variants")
                         .withStyle(ChatFormatting.GRAY).append(" ")
                         .append(SpeciesDescriber.join(variants).copy().withStyle(ChatFormatting.LIGHT_PURPLE)));

@@ -43,7 +43,7 @@ public final class AmbientFishManager {
         AABB box = player.getBoundingBox().inflate(range, 24.0D, range);
 
         // If this player's near area already holds their quota, nothing more joins here.
-        int nearby = level.getEntities((EntityTypeTest) ModEntities.FISH.get(), box,
+        int nearby = level.getEntities(ModEntities.FISH.get(), box,
                 f -> f.schoolId() < 0L && !f.isManagedByFishing()).size();
         // Only free ambient fish count toward the quota; fish in schools or held by fishing are
         // left out.

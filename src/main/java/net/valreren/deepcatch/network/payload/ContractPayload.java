@@ -20,7 +20,7 @@ public record ContractPayload(int index) implements CustomPacketPayload {
      * range-check it against its own contract list.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, ContractPayload> STREAM_CODEC =
-            ByteBufCodecs.VAR_INT.cast().map(ContractPayload::new, ContractPayload::index);
+            ByteBufCodecs.VAR_INT.<RegistryFriendlyByteBuf>cast().map(ContractPayload::new, ContractPayload::index);
 
     @Override
     public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {

@@ -20,7 +20,7 @@ public record MarketPayload(int offer) implements CustomPacketPayload {
      * here.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, MarketPayload> STREAM_CODEC =
-            ByteBufCodecs.VAR_INT.cast().map(MarketPayload::new, MarketPayload::offer);
+            ByteBufCodecs.VAR_INT.<RegistryFriendlyByteBuf>cast().map(MarketPayload::new, MarketPayload::offer);
 
     @Override
     public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {

@@ -1,0 +1,22 @@
+// Stand-in for Mojang's Window: a fixed-size window (no display); the GUI size the screens and HUD lay out against.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private int width = 1280;
+    private int height = 720;
+    private int guiScale = 2;
+
+    public int getGuiScaledWidth() {
+        return width / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return height / guiScale;
+    }
+
+    public void setSize(int width, int height, int guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+}

@@ -1,0 +1,218 @@
+// Stand-in for Minecraft's Minecraft: the integrated client (player, level view, screen, HUD layers, toasts, sounds,
+// renderers, input) without a window; the launcher joins it to the server's world and ticks it.
+package net.minecraft.client;
+
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import io.netty.buffer.Unpooled;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Minecraft {
+    @Nullable
+    private static Minecraft instance;
+
+    public final Options options = new Options();
+    public final Font font = new Font();
+    /** The integrated client's player: the server's player. */
+    @Nullable
+    public Player player;
+    @Nullable
+    public ClientLevel level;
+    @Nullable
+    public MultiPlayerGameMode gameMode;
+    @Nullable
+    public Screen screen;
+    private final Window window = new Window();
+    private final DeltaTracker timer = DeltaTracker.ONE;
+    private final SoundManager soundManager = new SoundManager();
+    private final ToastComponent toasts = new ToastComponent(this);
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final EntityRenderDispatcher entityRenderDispatcher;
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    /** The HUD layers, vanilla ones (drawing nothing) first; RegisterGuiLayersEvent inserts the mod's. */
+    private final LayeredDraw guiLayers = new LayeredDraw();
+
+    public Minecraft() {
+        instance = this;
+        entityRenderDispatcher = new EntityRenderDispatcher(this);
+        blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(this);
+        VanillaGuiLayers.ALL.forEach(id -> guiLayers.add(id, (graphics, delta) -> {}));
+        ServerPlayer.clientMenuOpener = this::openClientMenu;
+    }
+
+    /**
+     * The client half of ServerPlayer.openMenu: the menu type's factory reads the extra data the server wrote
+     * into a client menu with the same id, and the screen registered for the type opens over it.
+     */
+    private void openClientMenu(ServerPlayer opener, AbstractContainerMenu serverMenu, Component title,
+                                @Nullable Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (opener != player) return;
+        RegistryFriendlyByteBuf buf = null;
+        if (extraData != null) {
+            buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), opener.registryAccess());
+            extraData.accept(buf);
+        }
+        MenuType<?> type = serverMenu.getType();
+        MenuScreens.open(type, type.create(serverMenu.containerId, opener.getInventory(), buf), title);
+    }
+
+    public static Minecraft getInstance() {
+        return instance != null ? instance : new Minecraft();
+    }
+
+    /** Joins the client to a world: its level view and its player (the server's player). */
+    public void joinWorld(ClientLevel level, Player player) {
+        this.level = level;
+        this.player = player;
+        this.gameMode = new MultiPlayerGameMode(this);
+    }
+
+    /** Leaves the world: posts LoggingOut, closes the screen and drops the player and level. */
+    public void disconnect() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        setScreen(null);
+        soundManager.stop();
+        toasts.clear();
+        level = null;
+        player = null;
+        gameMode = null;
+    }
+
+    public void setScreen(@Nullable Screen next) {
+        Screen old = screen;
+        screen = next;
+        if (old != null && old != next) old.removed();
+        if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
+    /** One client tick: Pre event, the open screen, the camera, the sounds, then the Post event. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (screen != null) screen.tick();
+        if (player != null) entityRenderDispatcher.camera.setup(player, !options.getCameraType().isFirstPerson(), 1f);
+        soundManager.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** Draws a frame's GUI (HUD layers, then the screen, then toasts at the given clock) and returns what was drawn. */
+    public GuiGraphics render(int mouseX, int mouseY, long nowMillis) {
+        GuiGraphics graphics = new GuiGraphics(this, renderBuffers.bufferSource());
+        if (level != null) guiLayers.render(graphics, timer);
+        if (screen != null) screen.render(graphics, mouseX, mouseY, timer.getGameTimeDeltaPartialTick(false));
+        toasts.render(graphics, nowMillis);
+        graphics.flush();
+        return graphics;
+    }
+
+    // ---- input, as the window would deliver it ----
+
+    /** A key press: held, then given to the open screen, or else clicks the key mappings bound to it. */
+    public void keyPress(int keyCode) {
+        InputConstants.HELD.add(keyCode);
+        if (screen != null) screen.keyPressed(keyCode, 0, 0);
+        else {
+            InputConstants.Key key = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
+            KeyMapping.click(key);
+            KeyMapping.set(key, true);
+        }
+    }
+
+    public void keyRelease(int keyCode) {
+        InputConstants.HELD.remove(keyCode);
+        KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(keyCode), false);
+    }
+
+    public void charTyped(char c) {
+        if (screen != null) screen.charTyped(c, 0);
+    }
+
+    public void mouseClick(double mouseX, double mouseY, int button) {
+        if (screen != null) {
+            screen.mouseClicked(mouseX, mouseY, button);
+            if (screen != null) screen.mouseReleased(mouseX, mouseY, button);
+        }
+    }
+
+    public void mouseScroll(double mouseX, double mouseY, double scrollY) {
+        if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, scrollY);
+    }
+
+    // ---- parts ----
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public DeltaTracker getTimer() {
+        return timer;
+    }
+
+    public LayeredDraw getGuiLayers() {
+        return guiLayers;
+    }
+
+    public ToastComponent getToasts() {
+        return toasts;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's EntityRenderer: base of entity renderers; the base pass (name tag) draws nothing.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher entityRenderDispatcher;
+    protected float shadowRadius;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
+    }
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight) {}
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    protected float getShadowRadius(T entity) {
+        return shadowRadius;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's BiomeTagsProvider: biome tags, entries given as biome keys.
+package net.minecraft.data.tags;
+
+import java.util.concurrent.CompletableFuture;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.world.level.biome.Biome;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+public abstract class BiomeTagsProvider extends TagsProvider<Biome> {
+    public BiomeTagsProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> lookupProvider, String modId,
+                             @Nullable ExistingFileHelper existingFileHelper) {
+        super(output, Registries.BIOME, lookupProvider, modId, existingFileHelper);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ItemTagsProvider: item tags, entries given as the items.
+package net.minecraft.data.tags;
+
+import java.util.concurrent.CompletableFuture;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+public abstract class ItemTagsProvider extends IntrinsicHolderTagsProvider<Item> {
+    public ItemTagsProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> lookupProvider,
+                            CompletableFuture<TagLookup<Block>> blockTags, String modId,
+                            @Nullable ExistingFileHelper existingFileHelper) {
+        super(output, Registries.ITEM, lookupProvider, keyIn(BuiltInRegistries.ITEM, Registries.ITEM), modId,
+                existingFileHelper);
+    }
+}

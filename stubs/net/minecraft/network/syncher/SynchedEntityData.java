@@ -1,0 +1,108 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's keyed synced values, with dirty flags for what changed since packed.
+package net.minecraft.network.syncher;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final SyncedDataHolder holder;
+    private final Map<Integer, DataItem<?>> items;
+    private boolean dirty;
+
+    private SynchedEntityData(SyncedDataHolder holder, Map<Integer, DataItem<?>> items) {
+        this.holder = holder;
+        this.items = items;
+    }
+
+    /** A new accessor; ids are unique across all holder classes. */
+    public static <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> DataItem<T> item(EntityDataAccessor<T> key) {
+        DataItem<T> item = (DataItem<T>) items.get(key.id());
+        if (item == null) throw new IllegalArgumentException("Unknown synced data id " + key.id() + " for " + holder);
+        return item;
+    }
+
+    public <T> T get(EntityDataAccessor<T> key) {
+        return item(key).value;
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        set(key, value, false);
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
+        DataItem<T> item = item(key);
+        if (force || !Objects.equals(value, item.value)) {
+            item.value = value;
+            item.dirty = true;
+            dirty = true;
+            holder.onSyncedDataUpdated(key);
+        }
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    /** The changed values, clearing the dirty flags (null when nothing changed). */
+    public List<DataValue<?>> packDirty() {
+        if (!dirty) return null;
+        List<DataValue<?>> out = new ArrayList<>();
+        for (DataItem<?> item : items.values()) {
+            if (item.dirty) {
+                item.dirty = false;
+                out.add(item.pack());
+            }
+        }
+        dirty = false;
+        return out;
+    }
+
+
+
+    private static final class DataItem<T> {
+        final EntityDataAccessor<T> accessor;
+        T value;
+        boolean dirty;
+
+        DataItem(EntityDataAccessor<T> accessor, T initial) {
+            this.accessor = accessor;
+            this.value = initial;
+        }
+
+        DataValue<T> pack() {
+            return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value));
+        }
+    }
+
+    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
+    }
+
+    public static class Builder {
+        private final SyncedDataHolder holder;
+        private final Map<Integer, DataItem<?>> items = new LinkedHashMap<>();
+
+        public Builder(SyncedDataHolder holder) {
+            this.holder = holder;
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            if (items.containsKey(key.id())) throw new IllegalArgumentException("Duplicate synced data id " + key.id());
+            items.put(key.id(), new DataItem<>(key, value));
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(holder, items);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's FoodData: a player's hunger and saturation, filled by eating.
+package net.minecraft.world.food;
+
+public class FoodData {
+    private int foodLevel = 20;
+    private float saturationLevel = 5.0F;
+
+    public void eat(FoodProperties food) {
+        foodLevel = Math.min(foodLevel + food.nutrition(), 20);
+        saturationLevel = Math.min(saturationLevel + food.saturation(), foodLevel);
+    }
+
+    public boolean needsFood() {
+        return foodLevel < 20;
+    }
+
+    public int getFoodLevel() {
+        return foodLevel;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's FoodProperties: nutrition and saturation an edible item gives.
+package net.minecraft.world.food;
+
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds) {
+
+    public int eatDurationTicks() {
+        return (int) (eatSeconds * 20.0F);
+    }
+
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+
+        public Builder nutrition(int nutrition) {
+            this.nutrition = nutrition;
+            return this;
+        }
+
+        public Builder saturationModifier(float modifier) {
+            this.saturationModifier = modifier;
+            return this;
+        }
+
+        public FoodProperties build() {
+            return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, false, 1.6F);
+        }
+    }
+}

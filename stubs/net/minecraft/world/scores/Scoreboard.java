@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's Scoreboard: the teams of the one running game (Scoreboard.SERVER) and who is in them.
+package net.minecraft.world.scores;
+
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+
+public class Scoreboard {
+    /** The single process's scoreboard; Entity.getTeam reads it. */
+    public static final Scoreboard SERVER = new Scoreboard();
+    private final Map<String, PlayerTeam> teams = new HashMap<>();
+    private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
+
+    public synchronized PlayerTeam addPlayerTeam(String name) {
+        return teams.computeIfAbsent(name, PlayerTeam::new);
+    }
+
+    public synchronized boolean addPlayerToTeam(String player, PlayerTeam team) {
+        removePlayerFromTeam(player);
+        teamsByPlayer.put(player, team);
+        return team.players.add(player);
+    }
+
+    public synchronized boolean removePlayerFromTeam(String player) {
+        PlayerTeam team = teamsByPlayer.remove(player);
+        return team != null && team.players.remove(player);
+    }
+
+    @Nullable
+    public synchronized PlayerTeam getPlayersTeam(String player) {
+        return teamsByPlayer.get(player);
+    }
+}
