@@ -35,6 +35,11 @@ public final class NetworkRegistry {
         return PAYLOADS.containsKey(type);
     }
 
+    /** How many payload types are registered (the launcher prints it). */
+    public static int count() {
+        return PAYLOADS.size();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> Registration<T> get(CustomPacketPayload.Type<T> type) {
         Registration<T> registration = (Registration<T>) PAYLOADS.get(type);
