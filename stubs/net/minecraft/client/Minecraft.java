@@ -29,6 +29,11 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -86,7 +91,26 @@ public class Minecraft {
             extraData.accept(buf);
         }
         MenuType<?> type = serverMenu.getType();
-        MenuScreens.open(type, type.create(serverMenu.containerId, opener.getInventory(), buf), title);
+        AbstractContainerMenu clientMenu = type.create(serverMenu.containerId, opener.getInventory(), buf);
+        // The server's changes reach the client's copy; slots over shared storage (the player's inventory, a
+        // block entity of the shared world) already hold the same stacks and are left alone.
+        serverMenu.setSynchronizer(new ContainerSynchronizer() {
+            @Override
+            public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                if (!ItemStack.matches(clientMenu.getSlot(slot).getItem(), stack)) clientMenu.setItem(slot, 0, stack);
+            }
+
+            @Override
+            public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+                clientMenu.setCarried(stack);
+            }
+
+            @Override
+            public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+                clientMenu.setData(id, value);
+            }
+        });
+        MenuScreens.open(type, clientMenu, title);
     }
 
     public static Minecraft getInstance() {
@@ -98,6 +122,15 @@ public class Minecraft {
         this.level = level;
         this.player = player;
         this.gameMode = new MultiPlayerGameMode(this);
+    }
+
+    /** The use key is pressed: each hand tries the block in reach, then the air, until one acts. */
+    public void startUseItem() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (player.pick(4.5, 1.0F, false) instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK
+                    && gameMode.useItemOn(player, hand, hit).consumesAction()) return;
+            if (gameMode.useItem(player, hand).consumesAction()) return;
+        }
     }
 
     /** Leaves the world: posts LoggingOut, closes the screen and drops the player and level. */
