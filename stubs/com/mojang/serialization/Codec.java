@@ -75,7 +75,8 @@ public interface Codec<A> {
                 if (value.isError()) return DataResult.error(value.error().get().messageSupplier());
                 map.put(key.getOrThrow(), value.getOrThrow());
             }
-            return DataResult.success(Map.copyOf(map));
+            // Kept in the file's order, as the game's immutable maps keep it.
+            return DataResult.success(java.util.Collections.unmodifiableMap(map));
         });
     }
 

@@ -28,7 +28,9 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.HasCustomInventoryScreen;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.ContainerSynchronizer;
@@ -76,6 +78,9 @@ public class Minecraft {
         blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(this);
         VanillaGuiLayers.ALL.forEach(id -> guiLayers.add(id, (graphics, delta) -> {}));
         ServerPlayer.clientMenuOpener = this::openClientMenu;
+        ServerLevel.clientSounds = (to, x, y, z, sound, source, volume, pitch) -> {
+            if (to == player && level != null) level.playLocalSound(x, y, z, sound, source, volume, pitch, false);
+        };
     }
 
     /**
@@ -151,10 +156,15 @@ public class Minecraft {
         if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
-    /** One client tick: Pre event, the open screen, the camera, the sounds, then the Post event. */
+    /** One client tick: Pre event, the open screen (else the inventory key), the camera, the sounds, then the Post event. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
+        // The inventory key while riding a vehicle with its own inventory asks the server to open that (the
+        // player's own inventory screen is not stood in).
+        else while (options.keyInventory.consumeClick()) {
+            if (player != null && player.getVehicle() instanceof HasCustomInventoryScreen vehicle) vehicle.openCustomInventoryScreen(player);
+        }
         if (player != null) entityRenderDispatcher.camera.setup(player, !options.getCameraType().isFirstPerson(), 1f);
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

@@ -30,7 +30,8 @@ public final class TagTable {
     static {
         // The vanilla tag constants add their builtin content as they load; load them now so nested "#" entries find it.
         Object[] vanilla = {FluidTags.WATER, BiomeTags.IS_OCEAN, BlockTags.LEAVES, ItemTags.PLANKS, DamageTypeTags.IS_EXPLOSION,
-                EntityTypeTags.CAN_TURN_IN_BOATS};
+                EntityTypeTags.CAN_TURN_IN_BOATS, net.neoforged.neoforge.common.Tags.Items.STRINGS,
+                net.neoforged.neoforge.common.Tags.Biomes.IS_OCEAN};
     }
 
     private TagTable() {

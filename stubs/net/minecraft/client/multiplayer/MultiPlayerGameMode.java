@@ -77,8 +77,11 @@ public class MultiPlayerGameMode {
         return stack.useOn(new UseOnContext(level, player, hand, stack, hit));
     }
 
-    /** The client holds its own copy of the inventory: what its half does to it is replaced by the server's. */
-    private static void onClient(Player player, Runnable action) {
+    /**
+     * The client holds its own copy of the inventory: what its half does to it is replaced by the server's.
+     * During its half the player is in the client's view of the world, as the client's player is.
+     */
+    private void onClient(Player player, Runnable action) {
         Inventory inventory = player.getInventory();
         List<NonNullList<ItemStack>> lists = List.of(inventory.items, inventory.armor, inventory.offhand);
         List<List<ItemStack>> saved = new ArrayList<>();
@@ -86,9 +89,12 @@ public class MultiPlayerGameMode {
             saved.add(new ArrayList<>(list));
             list.replaceAll(ItemStack::copy);
         }
+        Level home = player.level();
+        player.setLevel(minecraft.level);
         try {
             action.run();
         } finally {
+            player.setLevel(home);
             for (int i = 0; i < lists.size(); i++) {
                 for (int slot = 0; slot < lists.get(i).size(); slot++) lists.get(i).set(slot, saved.get(i).get(slot));
             }

@@ -11,7 +11,10 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelStore;
 import net.minecraft.world.level.biome.Biome;
@@ -86,6 +89,23 @@ public class ServerLevel extends Level {
         int n = 0;
         for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) n++;
         return n;
+    }
+
+    /** The integrated client's ear: set by the client, it plays what the server sends to its player. */
+    public static SoundListener clientSounds = (player, x, y, z, sound, source, volume, pitch) -> { };
+
+    public interface SoundListener {
+        void hear(ServerPlayer player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
+    }
+
+    /** A sound goes to every player but {@code except} within hearing (16 blocks, more when louder than 1). */
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
+                          float volume, float pitch) {
+        double range = 16 * Math.max(1, volume);
+        for (ServerPlayer p : players()) {
+            if (p != except && p.distanceToSqr(x, y, z) < range * range) clientSounds.hear(p, x, y, z, sound, source, volume, pitch);
+        }
     }
 
     @Override public String toString() { return "ServerLevel[" + dimension().location() + "]"; }

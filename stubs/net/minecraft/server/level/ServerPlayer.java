@@ -43,7 +43,8 @@ public class ServerPlayer extends Player {
     /** Builds the server menu through the provider, makes it the open menu and hands it to the client side. */
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> extraData) {
-        if (provider == null) return OptionalInt.empty();
+        // In the client's half of an input this object stands for the client's player, which is no ServerPlayer.
+        if (provider == null || level().isClientSide()) return OptionalInt.empty();
         if (containerMenu != null) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);

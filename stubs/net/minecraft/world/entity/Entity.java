@@ -79,6 +79,19 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
+    /** The saved form: the entity's own data and its serializable attachments under "neoforge:attachments". */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        CompoundTag attachments = serializeAttachments(registryAccess());
+        if (!attachments.isEmpty()) tag.put("neoforge:attachments", attachments);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        readAdditionalSaveData(tag);
+        if (tag.contains("neoforge:attachments")) deserializeAttachments(registryAccess(), tag.getCompound("neoforge:attachments"));
+    }
+
     @Override
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }

@@ -53,6 +53,7 @@ public final class Items {
     public static final Item NAUTILUS_SHELL = register("nautilus_shell", new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item.Properties());
     public static final Item NETHERITE_SCRAP = register("netherite_scrap", new Item.Properties());
+    public static final Item OAK_PLANKS = fuel(register("oak_planks", new Item.Properties()), 300);
     public static final Item PACKED_ICE = register("packed_ice", new Item.Properties());
     public static final Item PAPER = register("paper", new Item.Properties());
     public static final Item PISTON = register("piston", new Item.Properties());

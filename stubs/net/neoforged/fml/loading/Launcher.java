@@ -193,6 +193,13 @@ public final class Launcher {
         return player;
     }
 
+    /** The dead player respawns (the respawn button): the server's new player is the client's player from then on. */
+    public ServerPlayer respawnPlayer(ServerPlayer dead) {
+        ServerPlayer player = server.getPlayerList().respawn(dead);
+        if (client != null && client.player == dead) client.player = player;
+        return player;
+    }
+
     /** One game tick: the server, then the client. */
     public void tick() {
         server.tick();

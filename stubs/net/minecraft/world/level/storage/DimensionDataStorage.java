@@ -44,5 +44,6 @@ public class DimensionDataStorage {
             if (data.isDirty() || !saved.containsKey(name)) saved.put(name, data.save(new CompoundTag(), registries));
             data.setDirty(false);
         });
+        cache.clear();
     }
 }

@@ -1150,8 +1150,11 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
             return;
         }
         ItemStack remainder = VesselFuel.boatRemainder(input);
-        // Refuel only if the emptied container fits into the output slot.
-        if (!remainder.isEmpty() && !equipment.insertItem(3, remainder, true).isEmpty()) {
+        // Refuel only if the emptied container fits into the output slot, which refuses inserts,
+        // so its room is checked directly.
+        ItemStack out = equipment.getStackInSlot(3);
+        if (!remainder.isEmpty() && !out.isEmpty() && (!ItemStack.isSameItemSameComponents(out, remainder)
+                || out.getCount() + remainder.getCount() > Math.min(out.getMaxStackSize(), equipment.getSlotLimit(3)))) {
             return;
         }
         setFuel(fuel() + value);
@@ -1166,8 +1169,8 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
             return adding.copy();
         }
         ItemStack merged = existing.copy();
-        // The stacks are assumed to match, since the simulated insert above has already accepted
-        // this remainder.
+        // The stacks are assumed to match, since the room check above has already accepted this
+        // remainder.
         merged.grow(adding.getCount());
         return merged;
     }

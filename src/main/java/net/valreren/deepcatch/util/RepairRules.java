@@ -46,8 +46,10 @@ public final class RepairRules {
 
     public static int repairAmount(ItemStack tool, ItemStack material) {
         if (tool.getItem() instanceof FishNetItem) {
-            // Net values are fixed amounts, not fractions of max damage.
-            if (material.is(ModItems.NET_MESH.get())) return 120;
+            // Net values are fixed amounts, not fractions of max damage; plain mesh only mends wear.
+            if (material.is(ModItems.NET_MESH.get())) {
+                return tool.getOrDefault(ModDataComponents.NET_STATE.get(), NetState.NEW).wear() > 0 ? 120 : 0;
+            }
             return material.is(ModItems.REINFORCED_NET_MESH.get()) ? 200 : 0;
         }
         int max = tool.getMaxDamage();

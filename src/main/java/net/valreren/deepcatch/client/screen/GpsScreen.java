@@ -115,10 +115,16 @@ public class GpsScreen extends Screen {
         return super.mouseClicked(mouseX, mouseY, button);
     }
 
+    /** The panel is background: the widgets that super.render draws next stay on top of it. */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
+        super.renderBackground(graphics, mouseX, mouseY, partial);
+        DeepCatchScreen.drawPanel(graphics, left, top, WIDTH, HEIGHT);
+    }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
         super.render(graphics, mouseX, mouseY, partial);
-        DeepCatchScreen.drawPanel(graphics, left, top, WIDTH, HEIGHT);
 
         graphics.drawString(font, title, left + 10, top + 8, 0xFFE8F4FF, false);
 

@@ -54,7 +54,7 @@ public class InstrumentItem extends Item {
         }
         if (player.getCooldowns().isOnCooldown(this)) return InteractionResultHolder.fail(stack);
         // Only a reading actually taken starts the cooldown; disabled electronics leave it ready.
-        if (player instanceof ServerPlayer sp && HandheldElectronics.read(sp, instrument, stack)) {
+        if (!level.isClientSide && player instanceof ServerPlayer sp && HandheldElectronics.read(sp, instrument, stack)) {
             player.getCooldowns().addCooldown(this, cooldown());
         }
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
