@@ -21,8 +21,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     public Integer getColor() { return color; }
 
     public boolean isColor() { return color != null; }

@@ -133,12 +133,6 @@ public interface Codec<A> {
         return of(value -> encodeStart(from.apply(value)), json -> parse(json).flatMap(a -> to.apply(a).map(s -> (S) s)));
     }
 
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
-                                  Function<? super S, ? extends DataResult<? extends A>> from) {
-        return of(value -> from.apply(value).map(a -> (A) a).flatMap(this::encodeStart),
-                json -> parse(json).flatMap(a -> to.apply(a).map(s -> (S) s)));
-    }
-
     default Codec<A> validate(Function<A, DataResult<A>> check) {
         return of(value -> check.apply(value).flatMap(this::encodeStart), json -> parse(json).flatMap(check));
     }

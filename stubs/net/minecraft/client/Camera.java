@@ -36,7 +36,4 @@ public class Camera {
         return yRot;
     }
 
-    public boolean isDetached() {
-        return detached;
-    }
 }

@@ -16,7 +16,4 @@ public enum CameraType {
         return firstPerson;
     }
 
-    public boolean isMirrored() {
-        return mirrored;
-    }
 }

@@ -46,10 +46,6 @@ public class KeyMapping {
         return true;
     }
 
-    public boolean isDown() {
-        return down && context.isActive();
-    }
-
     public void setDown(boolean down) {
         this.down = down;
     }

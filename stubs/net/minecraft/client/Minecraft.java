@@ -219,10 +219,6 @@ public class Minecraft {
         return window;
     }
 
-    public DeltaTracker getTimer() {
-        return timer;
-    }
-
     public LayeredDraw getGuiLayers() {
         return guiLayers;
     }

@@ -18,7 +18,4 @@ public class Options {
         return cameraType;
     }
 
-    public void setCameraType(CameraType cameraType) {
-        this.cameraType = cameraType;
-    }
 }

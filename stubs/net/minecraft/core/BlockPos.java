@@ -80,11 +80,6 @@ public class BlockPos extends Vec3i {
             return set(v.getX(), v.getY(), v.getZ());
         }
 
-        public MutableBlockPos setY(int ny) {
-            y = ny;
-            return this;
-        }
-
         public MutableBlockPos move(int dx, int dy, int dz) {
             return set(x + dx, y + dy, z + dz);
         }

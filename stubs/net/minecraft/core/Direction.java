@@ -39,10 +39,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     /** The direction closest to the given vector. */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;

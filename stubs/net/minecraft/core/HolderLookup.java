@@ -10,7 +10,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
     Stream<Holder.Reference<T>> listElements();
 
-
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
@@ -18,8 +17,5 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     interface Provider {
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
 
-        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
-        }
     }
 }

@@ -20,10 +20,6 @@ public class Language {
         return instance;
     }
 
-    public static synchronized void inject(Language language) {
-        instance = language;
-    }
-
     /** Reads the en_us files found on the classpath now (the launcher calls it again after a data run). */
     public static Language loadDefault() {
         Map<String, String> table = new HashMap<>();

@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
     }
 
     public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
@@ -38,13 +37,11 @@ public class CompoundTag implements Tag {
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
     }
 
-
     private NumericTag num(String key) {
         return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0);
     }
 
     public byte getByte(String key) { return num(key).getAsByte(); }
-    public short getShort(String key) { return num(key).getAsShort(); }
     public int getInt(String key) { return num(key).getAsInt(); }
     public long getLong(String key) { return num(key).getAsLong(); }
     public float getFloat(String key) { return num(key).getAsFloat(); }

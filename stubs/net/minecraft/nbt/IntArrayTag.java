@@ -6,9 +6,6 @@ import java.io.IOException;
 import java.util.Arrays;
 
 public record IntArrayTag(int[] value) implements Tag {
-    public int[] getAsIntArray() {
-        return value;
-    }
 
     @Override
     public byte getId() {

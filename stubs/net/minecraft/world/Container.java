@@ -33,7 +33,4 @@ public interface Container {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
 }

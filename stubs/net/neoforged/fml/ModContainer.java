@@ -27,10 +27,6 @@ public class ModContainer {
         return modId;
     }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId));
     }
@@ -44,7 +40,4 @@ public class ModContainer {
         extensionPoints.put(point, () -> extension);
     }
 
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return Optional.ofNullable(extensionPoints.get(point)).map(s -> point.cast(s.get()));
-    }
 }

@@ -53,22 +53,6 @@ public class SynchedEntityData {
         return dirty;
     }
 
-    /** The changed values, clearing the dirty flags (null when nothing changed). */
-    public List<DataValue<?>> packDirty() {
-        if (!dirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> item : items.values()) {
-            if (item.dirty) {
-                item.dirty = false;
-                out.add(item.pack());
-            }
-        }
-        dirty = false;
-        return out;
-    }
-
-
-
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;

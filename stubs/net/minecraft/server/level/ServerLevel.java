@@ -52,9 +52,6 @@ public class ServerLevel extends Level {
 
     // ---- the world's settings, for the server, commands and tests ----
     public void setDayTime(long time) { store.setDayTime(time); }
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        store.setWeather(raining, thundering);
-    }
     public void setSeaLevel(int seaLevel) { store.setSeaLevel(seaLevel); }
     public void setDefaultBiome(Holder<Biome> biome) { store.setDefaultBiome(biome); }
     public void setDefaultBiome(ResourceKey<Biome> biome) { setDefaultBiome(biomeHolder(biome)); }

@@ -289,12 +289,10 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isSwimming() { return swimming; }
-    public void setSwimming(boolean swimming) { this.swimming = swimming; }
     public boolean isSpectator() { return false; }
 
     // Size
 
-    public Pose getPose() { return pose; }
     public void setPose(Pose pose) { this.pose = pose; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
 

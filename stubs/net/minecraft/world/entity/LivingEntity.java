@@ -67,10 +67,8 @@ public abstract class LivingEntity extends Entity {
 
     // Health and damage
 
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-    public void heal(float amount) { if (health > 0) setHealth(health + amount); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }

@@ -14,7 +14,4 @@ public class FoodData {
         return foodLevel < 20;
     }
 
-    public int getFoodLevel() {
-        return foodLevel;
-    }
 }

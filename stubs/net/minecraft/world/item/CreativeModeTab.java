@@ -34,11 +34,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     public List<ResourceKey<CreativeModeTab>> tabsBefore() {
         return tabsBefore;
     }

@@ -102,9 +102,6 @@ public abstract class Level implements BlockGetter {
     }
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) { return setBlock(pos, state, flags); }
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
-    }
     /** Replaces the block by its fluid (or air); drops come from loot tables, which are not run here. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {

@@ -11,16 +11,6 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teams = new HashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
-    public synchronized PlayerTeam addPlayerTeam(String name) {
-        return teams.computeIfAbsent(name, PlayerTeam::new);
-    }
-
-    public synchronized boolean addPlayerToTeam(String player, PlayerTeam team) {
-        removePlayerFromTeam(player);
-        teamsByPlayer.put(player, team);
-        return team.players.add(player);
-    }
-
     public synchronized boolean removePlayerFromTeam(String player) {
         PlayerTeam team = teamsByPlayer.remove(player);
         return team != null && team.players.remove(player);

@@ -79,10 +79,6 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
     public int getX() {
         return x;
     }
@@ -91,8 +87,4 @@ public abstract class AbstractWidget {
         return y;
     }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 }

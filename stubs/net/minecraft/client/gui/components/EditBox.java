@@ -44,10 +44,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
     /** Appends typed text (the cursor stays at the end), within the length limit. */
     public void insertText(String text) {
         setValue(value + text);

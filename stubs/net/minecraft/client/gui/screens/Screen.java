@@ -33,10 +33,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by Minecraft.setScreen: binds the screen and lays it out afresh. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -69,7 +69,4 @@ public class EntityRenderDispatcher {
         this.renderShadow = renderShadow;
     }
 
-    public boolean shouldRenderShadow() {
-        return renderShadow;
-    }
 }

@@ -19,9 +19,4 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, function);
     }
 
-    @Nullable
-    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        Map<ResourceLocation, ClampedItemPropertyFunction> byName = PROPERTIES.get(stack.getItem());
-        return byName == null ? null : byName.get(name);
-    }
 }

@@ -16,11 +16,4 @@ public record ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> 
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(), blockEntity.getUpdateTag(access));
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public CompoundTag getTag() {
-        return tag;
-    }
 }

@@ -99,7 +99,6 @@ public abstract class Player extends LivingEntity {
     public void awardStat(ResourceLocation customStat) { awardStat(Stats.CUSTOM.get(customStat)); }
     public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
     public void awardStat(Stat<?> stat, int amount) { stats.merge(stat, amount, Integer::sum); }
-    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
 
     public void giveExperiencePoints(int points) {
         totalExperience = Math.max(0, totalExperience + points);

@@ -57,9 +57,4 @@ public class RecipeManager {
         return result;
     }
 
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input,
-            Level level) {
-        if (input.isEmpty()) return Optional.empty();
-        return getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
-    }
 }

@@ -24,23 +24,11 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         return index;
     }
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        insert(0, id, layer);
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        insert(indexOf(other), id, layer);
-    }
-
     /** Drawn after other and after the mod layers registered above it before, so registration order holds. */
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
         int index = indexOf(other) + 1;
         while (index < layers.layers().size() && !isVanilla(layers.layers().get(index).id())) index++;
         insert(index, id, layer);
-    }
-
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        insert(layers.layers().size(), id, layer);
     }
 
     private static boolean isVanilla(ResourceLocation id) {

@@ -8,10 +8,6 @@ public interface Toast {
 
     Visibility render(GuiGraphics graphics, ToastComponent toastComponent, long timeSinceLastVisible);
 
-    default Object getToken() {
-        return NO_TOKEN;
-    }
-
     default int width() {
         return 160;
     }

@@ -11,10 +11,6 @@ public class AttributeSupplier {
         this.values = Map.copyOf(values);
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
     public double getValue(Attribute attribute) {
         Double value = values.get(attribute);
         if (value == null) throw new IllegalArgumentException("No attribute " + attribute.getDescriptionId());

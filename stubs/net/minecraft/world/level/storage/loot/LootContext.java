@@ -22,12 +22,6 @@ public class LootContext {
         return params.hasParam(param);
     }
 
-    public <T> T getParameter(LootContextParam<T> param) {
-        T value = params.getParamOrNull(param);
-        if (value == null) throw new NoSuchElementException(param.toString());
-        return value;
-    }
-
     @Nullable
     public <T> T getParamOrNull(LootContextParam<T> param) {
         return params.getParamOrNull(param);
