@@ -10,7 +10,6 @@ public abstract class NumericTag implements Tag {
 
     public Number getAsNumber() { return value; }
     public byte getAsByte() { return value.byteValue(); }
-    public short getAsShort() { return value.shortValue(); }
     public int getAsInt() { return value.intValue(); }
     public long getAsLong() { return value.longValue(); }
     public float getAsFloat() { return value.floatValue(); }

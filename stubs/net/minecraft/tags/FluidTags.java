@@ -10,7 +10,6 @@ public final class FluidTags {
     }
 
     public static final TagKey<Fluid> WATER = TagTable.builtin(create("water"), "minecraft:water", "minecraft:flowing_water");
-    public static final TagKey<Fluid> LAVA = TagTable.builtin(create("lava"), "minecraft:lava", "minecraft:flowing_lava");
 
     private static TagKey<Fluid> create(String name) {
         return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name));

@@ -17,7 +17,6 @@ public class CreativeModeTab {
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ResourceKey<CreativeModeTab>> tabsBefore;
     private final List<ItemStack> displayItems = new ArrayList<>();
-    private ItemStack iconItemStack;
 
     CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;

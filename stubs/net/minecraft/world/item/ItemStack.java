@@ -44,9 +44,6 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
     public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::encode, ItemStack::decode);
-    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(
-            stack -> stack.isEmpty() ? DataResult.success(new JsonObject()) : encode(stack),
-            json -> json.isJsonObject() && !json.getAsJsonObject().has("id") ? DataResult.success(EMPTY) : decode(json));
     public static final Codec<ItemStack> STRICT_CODEC = CODEC.validate(stack -> stack.getCount() > stack.getMaxStackSize()
             ? DataResult.error(() -> "Item stack with stack size of " + stack.getCount() + " was larger than maximum: "
             + stack.getMaxStackSize()) : DataResult.success(stack));

@@ -57,7 +57,6 @@ public final class LevelStore {
     public DimensionDataStorage dataStorage() { return dataStorage; }
     public void advanceTime() { gameTime++; dayTime++; }
     public void setDayTime(long time) { dayTime = time; }
-    public void setWeather(boolean raining, boolean thundering) { this.raining = raining; this.thundering = thundering; }
     public void setSeaLevel(int seaLevel) { this.seaLevel = seaLevel; }
     public void setDefaultBiome(Holder<Biome> biome) { defaultBiome = biome; }
     public void setBiome(net.minecraft.core.BlockPos pos, Holder<Biome> biome) { biomes.put(pos.asLong(), biome); }

@@ -11,10 +11,6 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teams = new HashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
-    public synchronized boolean removePlayerFromTeam(String player) {
-        PlayerTeam team = teamsByPlayer.remove(player);
-        return team != null && team.players.remove(player);
-    }
 
     @Nullable
     public synchronized PlayerTeam getPlayersTeam(String player) {

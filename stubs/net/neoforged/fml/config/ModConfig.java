@@ -5,7 +5,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public record ModConfig(ModConfig.Type type, ModConfigSpec spec, String modId) {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON, CLIENT, SERVER;
 
         public String extension() {
             return name().toLowerCase(java.util.Locale.ROOT);

@@ -33,7 +33,6 @@ import net.minecraft.world.level.ItemLike;
 public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of());
     public static final Codec<Ingredient> CODEC = Codec.of(Ingredient::encode, json -> decode(json, true));
-    public static final Codec<Ingredient> CODEC_NONEMPTY = Codec.of(Ingredient::encode, json -> decode(json, false));
     public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC =
             ItemStack.STREAM_CODEC.apply(ByteBufCodecs.list()).map(stacks -> of(stacks.stream()),
                     ingredient -> Arrays.asList(ingredient.getItems()));

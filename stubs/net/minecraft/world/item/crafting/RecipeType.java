@@ -6,11 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<Recipe<?>> CRAFTING = register("crafting");
-    RecipeType<Recipe<?>> SMELTING = register("smelting");
-    RecipeType<Recipe<?>> BLASTING = register("blasting");
     RecipeType<Recipe<?>> SMOKING = register("smoking");
-    RecipeType<Recipe<?>> CAMPFIRE_COOKING = register("campfire_cooking");
 
     static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
         return new RecipeType<>() {

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.components.toasts;
 import net.minecraft.client.gui.GuiGraphics;
 
 public interface Toast {
-    Object NO_TOKEN = new Object();
 
     Visibility render(GuiGraphics graphics, ToastComponent toastComponent, long timeSinceLastVisible);
 
