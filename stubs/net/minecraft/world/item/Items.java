@@ -80,6 +80,15 @@ public final class Items {
         return FUEL.getOrDefault(item, 0);
     }
 
+    static {
+        // What the c: tags the mod names hold (Tags), as the host ships it.
+        for (String name : new String[] {"cooked_cod", "cooked_salmon", "diamond", "fishing_rod", "glass", "glass_pane",
+                "glowstone_dust", "gold_ingot", "gold_nugget", "green_dye", "iron_block", "orange_dye", "pufferfish",
+                "red_dye", "redstone", "salmon", "tinted_glass", "tropical_fish", "white_dye"}) {
+            register(name, new Item.Properties());
+        }
+    }
+
     private static Item register(String name, Item.Properties properties) {
         Item item = new Item(properties);
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
