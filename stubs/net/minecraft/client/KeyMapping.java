@@ -50,6 +50,10 @@ public class KeyMapping {
         this.down = down;
     }
 
+    public boolean isDown() {
+        return down;
+    }
+
     public boolean matches(int keyCode, int scanCode) {
         return key.getType() == InputConstants.Type.KEYSYM ? key.getValue() == keyCode : key.getValue() == scanCode;
     }

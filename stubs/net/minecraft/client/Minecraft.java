@@ -2,6 +2,8 @@
 // renderers, input) without a window; the launcher joins it to the server's world and ticks it.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -30,6 +32,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HasCustomInventoryScreen;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -39,6 +42,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -156,7 +160,10 @@ public class Minecraft {
         if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
-    /** One client tick: Pre event, the open screen (else the inventory key), the camera, the sounds, then the Post event. */
+    /**
+     * One client tick: Pre event, the open screen (else the inventory key), the held movement and sneak keys as the
+     * player's input, the entities, the camera, the sounds, then the Post event.
+     */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
@@ -165,9 +172,46 @@ public class Minecraft {
         else while (options.keyInventory.consumeClick()) {
             if (player != null && player.getVehicle() instanceof HasCustomInventoryScreen vehicle) vehicle.openCustomInventoryScreen(player);
         }
+        if (player != null) {
+            player.zza = impulse(options.keyUp, options.keyDown);
+            player.xxa = impulse(options.keyLeft, options.keyRight);
+            player.setShiftKeyDown(options.keyShift.isDown());
+        }
+        if (level != null) tickEntities();
         if (player != null) entityRenderDispatcher.camera.setup(player, !options.getCameraType().isFirstPerson(), 1f);
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    private static float impulse(KeyMapping positive, KeyMapping negative) {
+        return positive.isDown() == negative.isDown() ? 0 : positive.isDown() ? 1 : -1;
+    }
+
+    /**
+     * The client's copies tick: every entity but the client's own player ticks once more in the client's view
+     * (vehicles before their riders). The entities are the server's objects, so what the host keeps for each is put
+     * back to the server's values afterwards: nothing moves or counts twice.
+     */
+    private void tickEntities() {
+        List<Runnable> serverState = new ArrayList<>();
+        for (Entity entity : level.store().entities()) serverState.add(entity.keepHostState());
+        for (Entity entity : new ArrayList<>(level.store().entities())) {
+            if (!entity.isRemoved() && !entity.isPassenger()) tickOnClient(entity);
+        }
+        serverState.forEach(Runnable::run);
+    }
+
+    private void tickOnClient(Entity entity) {
+        if (entity != player) {
+            Level home = entity.level();
+            entity.setLevel(level);
+            try {
+                entity.tick();
+            } finally {
+                entity.setLevel(home);
+            }
+        }
+        for (Entity rider : entity.getPassengers()) if (rider.getVehicle() == entity) tickOnClient(rider);
     }
 
     /** Draws a frame's GUI (HUD layers, then the screen, then toasts at the given clock) and returns what was drawn. */

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the player's input (use an item, use a block, attack or interact
-// with an entity, release the use key, click a menu), run on the client view and then on the integrated server.
+// Stand-in for Minecraft's MultiPlayerGameMode: the player's input. Using an item or a block and releasing the use
+// key run on the client view and then on the integrated server; attacking or interacting with an entity and slot or
+// button clicks run only the server's half.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

@@ -49,6 +49,14 @@ public class SynchedEntityData {
         }
     }
 
+    /** The values now, to be put back as they were (no update callbacks): the host's copy of the server's values. */
+    @SuppressWarnings("unchecked")
+    public Runnable keep() {
+        Map<Integer, Object> values = new LinkedHashMap<>();
+        items.forEach((id, item) -> values.put(id, item.value));
+        return () -> values.forEach((id, value) -> ((DataItem<Object>) items.get(id)).value = value);
+    }
+
     public boolean isDirty() {
         return dirty;
     }

@@ -117,8 +117,9 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public boolean isRemoved() { return removalReason != null; }
     public void discard() { remove(RemovalReason.DISCARDED); }
 
+    /** A client's copy is removed by the server: on the client's view of the shared world nothing is removed. */
     public void remove(RemovalReason reason) {
-        if (removalReason != null) return;
+        if (removalReason != null || level.isClientSide) return;
         removalReason = reason;
         ejectPassengers();
         stopRiding();
@@ -421,8 +422,9 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public boolean isEffectiveAi() { return !level.isClientSide; }
 
+    /** The server drives every entity, its riders' too; on the client's view nothing is driven locally. */
     public boolean isControlledByLocalInstance() {
-        return getControllingPassenger() instanceof Player || isEffectiveAi();
+        return isEffectiveAi();
     }
 
     @FunctionalInterface
@@ -466,6 +468,30 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         if (vehicle != null) vehicle.positionRider(this);
         // Fallen far below the world: gone (a player stays, the host would respawn it).
         if (getY() < level.getMinBuildHeight() - 64 && !(this instanceof Player)) discard();
+    }
+
+    /**
+     * What the host keeps for this entity, taken before the client's pass over the shared entities and put back after
+     * it, since the server owns it; subclasses add what they hold.
+     */
+    public Runnable keepHostState() {
+        Vec3 pos = position, motion = deltaMovement;
+        AABB box = bb;
+        double[] old = {xo, yo, zo, xOld, yOld, zOld};
+        float y = yRot, x = xRot, yO = yRotO, xO = xRotO;
+        int ticks = tickCount;
+        boolean ground = onGround, horizontal = horizontalCollision, vertical = verticalCollision, impulse = hasImpulse;
+        Runnable data = entityData.keep();
+        return () -> {
+            position = pos;
+            bb = box;
+            deltaMovement = motion;
+            xo = old[0]; yo = old[1]; zo = old[2]; xOld = old[3]; yOld = old[4]; zOld = old[5];
+            yRot = y; xRot = x; yRotO = yO; xRotO = xO;
+            tickCount = ticks;
+            onGround = ground; horizontalCollision = horizontal; verticalCollision = vertical; hasImpulse = impulse;
+            data.run();
+        };
     }
 
     // Names

@@ -200,6 +200,18 @@ public abstract class LivingEntity extends Entity {
         if (isDeadOrDying()) tickDeath();
     }
 
+    @Override
+    public Runnable keepHostState() {
+        Runnable entity = super.keepHostState();
+        float body = yBodyRot, bodyO = yBodyRotO, head = yHeadRot;
+        int air = airSupply, hurt = hurtTime, death = deathTime;
+        return () -> {
+            entity.run();
+            yBodyRot = body; yBodyRotO = bodyO; yHeadRot = head;
+            airSupply = air; hurtTime = hurt; deathTime = death;
+        };
+    }
+
     public void aiStep() {
         if (isEffectiveAi() && !level().isClientSide && isAlive()) serverAiStep();
         if (!isPassenger() && isAlive()) travel(new Vec3(xxa, yya, zza));

@@ -59,6 +59,16 @@ public class ItemEntity extends Entity {
     }
 
     @Override
+    public Runnable keepHostState() {
+        Runnable entity = super.keepHostState();
+        int delay = pickupDelay;
+        return () -> {
+            entity.run();
+            pickupDelay = delay;
+        };
+    }
+
+    @Override
     public void playerTouch(Player player) {
         if (level().isClientSide || hasPickUpDelay() || item.isEmpty()) return;
         player.getInventory().add(item);

@@ -119,13 +119,13 @@ class ContractTest {
         boat.equipment().setStackInSlot(4, new ItemStack(ModItems.module(VesselModule.TRAWL_WINCH).get()));
         boat.addFuel(6000);
         mc.gameMode.interact(player, boat, InteractionHand.MAIN_HAND);
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(20);
         mc.keyPress(GLFW.GLFW_KEY_N);
         mc.keyRelease(GLFW.GLFW_KEY_N);
         for (int i = 0; i < 400 && !open.get(1).complete(); i++) TestGame.tick(1);
         assertTrue(open.get(1).complete(), open.get(1)::toString);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         player.stopRiding();
         player.setPos(8.5, 63, 8.5);
         // A school found with the fish finder.

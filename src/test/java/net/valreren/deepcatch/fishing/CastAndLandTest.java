@@ -72,6 +72,9 @@ class CastAndLandTest {
         FishingSession session = hook.session();
         tickUntil(session, FishingSession.Stage.WAITING, 100);
         tickUntil(session, FishingSession.Stage.BITE, 6000);
+        float dip = hook.bobberDip(0);
+        TestGame.tick(4);
+        assertTrue(hook.bobberDip(0) > dip, "the client's tick moves the float's dip through its frames");
 
         Minecraft mc = Minecraft.getInstance();
         mc.gameMode.useItem(player, InteractionHand.MAIN_HAND); // strike, then keep holding use to reel

@@ -15,6 +15,7 @@ import net.valreren.deepcatch.item.rod.RodLoadout;
 import net.valreren.deepcatch.menu.RodRiggingMenu;
 import net.valreren.deepcatch.registry.ModItems;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class RodRiggingTest {
 
@@ -29,10 +30,11 @@ class RodRiggingTest {
         player.getInventory().setItem(3, new ItemStack(ModItems.IRON_HOOK.get(), 4));
         float before = TackleSetup.compute(player.getMainHandItem(), null, null).hookHold();
 
-        player.setShiftKeyDown(true);
+        mc.keyPress(GLFW.GLFW_KEY_LEFT_SHIFT);
+        TestGame.tick(1);
         mc.gameMode.useItem(player, InteractionHand.MAIN_HAND);
-        player.setShiftKeyDown(false);
-        assertInstanceOf(RodRiggingScreen.class, mc.screen);
+        mc.keyRelease(GLFW.GLFW_KEY_LEFT_SHIFT);
+        assertInstanceOf(RodRiggingScreen.class, mc.screen, "used with shift held, the rod opens its bench");
         RodRiggingMenu menu = (RodRiggingMenu) player.containerMenu;
         int id = menu.containerId;
 

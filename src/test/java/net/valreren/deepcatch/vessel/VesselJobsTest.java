@@ -41,7 +41,6 @@ import net.valreren.deepcatch.menu.FuelStationMenu;
 import net.valreren.deepcatch.menu.VesselMenu;
 import net.valreren.deepcatch.network.payload.SonarReportPayload;
 import net.valreren.deepcatch.registry.*;
-import net.valreren.deepcatch.util.ClientBridge;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -91,9 +90,9 @@ class VesselJobsTest {
         assertTrue(use(player, boat).consumesAction());
         assertSame(boat, player.getVehicle());
         double startZ = boat.getZ();
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(60);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         assertTrue(boat.getZ() - startZ > 3, "the engine drives the boat ahead: " + boat.position());
         assertTrue(boat.fuel() < 750, "the engine burns fuel");
 
@@ -118,9 +117,9 @@ class VesselJobsTest {
         FishingVesselEntity rowboat = launch(player, vessel(VesselClass.ROWBOAT), 100, 0);
         use(player, rowboat);
         double rowStart = rowboat.getZ();
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(30);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         assertTrue(rowboat.getZ() - rowStart > 2, "rowed ahead: " + rowboat.position());
         assertEquals(0, rowboat.fuel());
     }
@@ -134,9 +133,9 @@ class VesselJobsTest {
         ServerPlayer player = TestGame.player("Stoker");
         FishingVesselEntity boat = launch(player, vessel(VesselClass.ROWBOAT), 200, 0);
         use(player, boat);
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         for (int t = 0; t < 100 && boat.health() == 40; t++) TestGame.tick(1);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         assertTrue(boat.health() < 40, "running into the shore damages the hull");
         player.setShiftKeyDown(true);
         TestGame.tick(1);
@@ -248,7 +247,7 @@ class VesselJobsTest {
         rig(boat);
         boat.addFuel(6000);
         use(player, boat);
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(20);
         press(GLFW.GLFW_KEY_N);
         assertEquals(NetDeployment.DEPLOYING, boat.netDeployment(), "N shoots the net");
@@ -260,7 +259,7 @@ class VesselJobsTest {
         assertTrue(boat.equipment().getStackInSlot(1).getDamageValue() > 0, "the net wears");
 
         int bag = boat.bagCount();
-        player.xxa = 1; // round and round from here on
+        mc.keyPress(GLFW.GLFW_KEY_A); // round and round from here on
         press(GLFW.GLFW_KEY_N);
         TestGame.tick(69);
         assertEquals(NetDeployment.STOWED, boat.netDeployment(), "N hauls the net back in");
@@ -286,8 +285,8 @@ class VesselJobsTest {
         mc.mouseClick(left() + 120 + 5, top(menu) + 38 + 5, 0); // "empty bag"
         assertEquals(0, boat.bagCount());
         assertEquals(bag, fishIn(boat));
-        player.zza = 0;
-        player.xxa = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
+        mc.keyRelease(GLFW.GLFW_KEY_A);
         mc.setScreen(null);
         player.closeContainer();
     }
@@ -317,9 +316,9 @@ class VesselJobsTest {
         FishingVesselEntity boat = launch(player, vessel(VesselClass.MEDIUM_TRAWLER), 800, 0);
         rig(boat);
         use(player, boat);
-        player.zza = 1; // out from the shallows at the edge
+        mc.keyPress(GLFW.GLFW_KEY_W); // out from the shallows at the edge
         TestGame.tick(40);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
 
         press(GLFW.GLFW_KEY_N);
         assertEquals(NetDeployment.DEPLOYING, boat.netDeployment());
@@ -334,9 +333,9 @@ class VesselJobsTest {
         boat.equipment().setStackInSlot(5, module(VesselModule.AUTOPILOT));
         press(GLFW.GLFW_KEY_G);
         assertTrue(boat.cruiseControl());
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(20);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         TestGame.tick(20);
         assertTrue(boat.throttle() > 0.2f, "cruise holds the throttle with the stick let go: " + boat.throttle());
         press(GLFW.GLFW_KEY_G);
@@ -438,12 +437,9 @@ class VesselJobsTest {
         FishingVesselEntity boat = launch(player, vessel(VesselClass.MEDIUM_TRAWLER), 1400, 0);
         rig(boat);
         use(player, boat);
-        player.zza = 1;
-        for (int t = 0; t < 40; t++) {
-            TestGame.tick(1);
-            ClientBridge.get().vesselTick(boat); // what the boat's client tick hands on
-        }
-        player.zza = 0;
+        mc.keyPress(GLFW.GLFW_KEY_W);
+        TestGame.tick(40);
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         List<String> hud = render().texts;
         assertTrue(hud.stream().anyMatch(t -> t.contains("km/h")), "the HUD layer shows the speed: " + hud);
         assertTrue(hud.stream().anyMatch(t -> t.startsWith("Net: ")) && hud.contains("Fuel"));

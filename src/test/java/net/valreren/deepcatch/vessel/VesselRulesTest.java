@@ -14,6 +14,7 @@ import net.valreren.deepcatch.TestGame;
 import net.valreren.deepcatch.boat.*;
 import net.valreren.deepcatch.registry.ModItems;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The rules and refusals the vessel jobs rest on. */
 class VesselRulesTest {
@@ -162,11 +163,11 @@ class VesselRulesTest {
         boat.equipment().setStackInSlot(1, worn);
         boat.equipment().setStackInSlot(4, module(VesselModule.TRAWL_WINCH));
         use(player, boat);
-        player.zza = 1;
+        mc.keyPress(GLFW.GLFW_KEY_W);
         TestGame.tick(40);
         boat.handleAction(player, VesselAction.TOGGLE_NET);
         for (int t = 0; t < 300 && boat.netDeployment() != NetDeployment.STOWED; t++) TestGame.tick(1);
-        player.zza = 0;
+        mc.keyRelease(GLFW.GLFW_KEY_W);
         assertTrue(boat.equipment().getStackInSlot(1).isEmpty(), "the worn-out net tore and is gone");
         assertEquals(NetDeployment.STOWED, boat.netDeployment());
         assertTrue(lastMessage(player).toLowerCase().contains("tor"), lastMessage(player));
