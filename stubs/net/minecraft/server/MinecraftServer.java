@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: one overworld ServerLevel, the players, the recipes and the registries;
-// tick() advances the world one game tick and posts the level tick events.
+// tick() advances the world one game tick and posts the level tick events; the levels' data is saved every 6000 ticks
+// and when the server stops.
 package net.minecraft.server;
 
 import net.minecraft.core.MappedRegistry;
@@ -28,6 +29,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private boolean running = true;
+    private int tickCount;
 
     /** The datapack registries (e.g. the mod's fish species, already filled); the vanilla biomes are added unless given. */
     public MinecraftServer(List<? extends Registry<?>> datapackRegistries) {
@@ -68,6 +70,11 @@ public class MinecraftServer {
             level.tick();
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, level));
         }
+        if (++tickCount % 6000 == 0) saveAllData();
+    }
+
+    private void saveAllData() {
+        levels.values().forEach(level -> level.getDataStorage().save());
     }
 
     /** Stops the server: the players leave and ServerStoppedEvent is posted. */
@@ -75,6 +82,7 @@ public class MinecraftServer {
         if (!running) return;
         running = false;
         new ArrayList<>(playerList.getPlayers()).forEach(playerList::remove);
+        saveAllData();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -79,7 +80,7 @@ public final class TagTable {
         return RESOLVED.computeIfAbsent(tag, t -> {
             Set<ResourceLocation> out = new LinkedHashSet<>();
             collect(t.registry(), t.location(), out, new HashSet<>());
-            return Set.copyOf(out);
+            return Collections.unmodifiableSet(out);
         });
     }
 

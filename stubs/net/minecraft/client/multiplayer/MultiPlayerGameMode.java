@@ -1,12 +1,13 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the player's input. Using an item or a block and releasing the use
-// key run on the client view and then on the integrated server; attacking or interacting with an entity and slot or
-// button clicks run only the server's half.
+// Stand-in for Minecraft's MultiPlayerGameMode: the player's input. Using an item or a block, breaking a block and
+// releasing the use key run on the client view and then on the integrated server; attacking or interacting with an
+// entity and slot or button clicks run only the server's half.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -19,6 +20,9 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
@@ -46,6 +50,25 @@ public class MultiPlayerGameMode {
 
     public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
         return player.interactOn(target, hand);
+    }
+
+    /**
+     * Breaking a block at once (no mining time): the block goes, its hooks run, and on the server its drops (the loot
+     * table with the held tool, then the loot modifiers) come out at the block, unless the player is in creative.
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        Player player = minecraft.player;
+        onClient(player, () -> destroyBlock(minecraft.level, player, pos));
+        return destroyBlock(player.level(), player, pos);
+    }
+
+    private static boolean destroyBlock(Level level, Player player, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        ItemStack tool = player.getMainHandItem().copy();
+        boolean removed = !state.isAir() && level.setBlock(pos, level.getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        if (removed && !player.isCreative()) Block.dropResources(state, level, pos, blockEntity, player, tool);
+        return removed;
     }
 
     /** The use key is let go: the client's item sees it, then the server stops the use. */

@@ -53,6 +53,13 @@ public class ServerLevel extends Level {
     // ---- the world's settings, for the server, commands and tests ----
     public void setDayTime(long time) { store.setDayTime(time); }
     public void setSeaLevel(int seaLevel) { store.setSeaLevel(seaLevel); }
+    /**
+     * As the /weather command sets it: rain (and thunder) held for weatherTime ticks, then clear. A clear spell lasts
+     * until set again (clearTime is not counted): the game's random weather is not stood in.
+     */
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        store.setWeather(raining || thundering ? weatherTime : 0, raining, thundering);
+    }
     public void setDefaultBiome(Holder<Biome> biome) { store.setDefaultBiome(biome); }
     public void setDefaultBiome(ResourceKey<Biome> biome) { setDefaultBiome(biomeHolder(biome)); }
     public void setBiome(BlockPos pos, Holder<Biome> biome) { store.setBiome(pos, biome); }
@@ -61,9 +68,10 @@ public class ServerLevel extends Level {
         return registryAccess().registryOrThrow(Registries.BIOME).getHolder(key).orElseThrow();
     }
 
-    /** One game tick: time advances, block entities tick, then entities (vehicles before their riders); removed ones leave. */
+    /** One game tick: time and weather advance, block entities tick, then entities (vehicles before their riders); removed ones leave. */
     public void tick() {
         store.advanceTime();
+        store.tickWeather();
         tickBlockEntities();
         for (Entity e : new ArrayList<>(store.entities())) {
             if (!e.isRemoved() && !e.isPassenger()) tickWithPassengers(e);

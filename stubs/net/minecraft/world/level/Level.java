@@ -20,6 +20,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
@@ -102,11 +103,12 @@ public abstract class Level implements BlockGetter {
     }
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) { return setBlock(pos, state, flags); }
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-    /** Replaces the block by its fluid (or air); drops come from loot tables, which are not run here. */
+    /** Replaces the block by its fluid (or air), its drops first (the loot table, then the loot modifiers) if asked. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
+        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), entity, ItemStack.EMPTY);
         boolean changed = setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
         if (changed) gameEvent(entity, GameEvent.BLOCK_DESTROY, pos);
         return changed;

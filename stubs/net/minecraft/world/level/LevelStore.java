@@ -35,6 +35,7 @@ public final class LevelStore {
     Holder<Biome> defaultBiome;
     long gameTime, dayTime;
     boolean raining, thundering;
+    int weatherTime;
     int seaLevel = 63;
 
     public LevelStore(ResourceKey<Level> dimension, @Nullable MinecraftServer server, RegistryAccess registryAccess,
@@ -56,6 +57,12 @@ public final class LevelStore {
     }
     public DimensionDataStorage dataStorage() { return dataStorage; }
     public void advanceTime() { gameTime++; dayTime++; }
+    /** Rain (and thunder) for a number of ticks, or clear. */
+    public void setWeather(int time, boolean raining, boolean thundering) {
+        this.weatherTime = time; this.raining = raining; this.thundering = thundering;
+    }
+    /** Rain or thunder runs out on the level's ticks; then the weather is clear. */
+    public void tickWeather() { if (weatherTime > 0 && --weatherTime == 0) raining = thundering = false; }
     public void setDayTime(long time) { dayTime = time; }
     public void setSeaLevel(int seaLevel) { this.seaLevel = seaLevel; }
     public void setDefaultBiome(Holder<Biome> biome) { defaultBiome = biome; }

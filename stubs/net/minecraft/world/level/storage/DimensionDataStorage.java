@@ -38,12 +38,16 @@ public class DimensionDataStorage {
 
     public void set(String name, SavedData data) { cache.put(name, data); }
 
-    /** Writes every dirty entry to its saved tag and forgets the live objects (as a save and reload would). */
+    /** Writes every dirty entry to its saved tag, as the game's save does; the live objects stay. */
     public void save() {
         cache.forEach((name, data) -> {
             if (data.isDirty() || !saved.containsKey(name)) saved.put(name, data.save(new CompoundTag(), registries));
             data.setDirty(false);
         });
+    }
+
+    /** The level loaded anew (as after a restart): the live objects are forgotten and read back from what was saved. */
+    public void reload() {
         cache.clear();
     }
 }

@@ -17,7 +17,7 @@ class BaitFromBlocksOffTest {
     @Test
     void withBaitFromBlocksOffInTheServerConfigDiggingTurnsUpNoBait(@TempDir Path run) throws Exception {
         Files.writeString(run.resolve("deepcatch-server.toml"), "[world]\nbaitFromBlocks = false\n");
-        Launcher.start(Dist.CLIENT, run);
+        Launcher.start(Dist.CLIENT, run).joinPlayer("Digger");
         assertEquals(Set.of(), BaitFromBlocksTest.broken(Blocks.DIRT, 400));
     }
 }

@@ -17,6 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.valreren.deepcatch.TestGame;
 import net.valreren.deepcatch.api.tackle.TackleSlot;
 import net.valreren.deepcatch.entity.hook.TackleHookEntity;
+import net.valreren.deepcatch.api.fish.WeatherState;
 import net.valreren.deepcatch.fish.CatchMethod;
 import net.valreren.deepcatch.fish.FishCatch;
 import net.valreren.deepcatch.fish.FishStacks;
@@ -99,6 +100,15 @@ class CastAndLandTest {
         assertEquals(1, events.size());
         assertEquals(fishCatch, events.get(0).getCatch());
         assertSame(player, events.get(0).getPlayer());
+
+        // Rain and thunder reach the water's weather, and pass with their time.
+        BlockPos water = new BlockPos(12, 62, 12);
+        TestGame.level().setWeatherParameters(0, 20, true, false);
+        assertEquals(WeatherState.RAIN, EnvironmentScanner.scan(TestGame.level(), water).weather());
+        TestGame.level().setWeatherParameters(0, 20, true, true);
+        assertEquals(WeatherState.THUNDER, EnvironmentScanner.scan(TestGame.level(), water).weather());
+        TestGame.tick(20);
+        assertEquals(WeatherState.CLEAR, EnvironmentScanner.scan(TestGame.level(), water).weather());
     }
 
     @Test

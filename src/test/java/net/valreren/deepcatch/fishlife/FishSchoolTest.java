@@ -64,15 +64,19 @@ class FishSchoolTest {
         double reach = school.radius() + school.speed() * 3 + 1;
         assertTrue(members.stream().allMatch(f -> f.position().distanceTo(school.center()) < reach));
 
-        level.getDataStorage().save();
+        while (level.getGameTime() % 6000 != 0) TestGame.tick(1); // the server's autosave
+        level.getDataStorage().reload();
         FishSchoolManager reloaded = FishSchoolManager.get(level);
-        assertNotSame(manager, reloaded);
+        assertNotSame(manager, reloaded, "the schools come back from what the autosave wrote");
         FishSchool back = reloaded.school(school.id());
         assertEquals(school.species(), back.species());
         assertEquals(school.center(), back.center());
         assertEquals(school.population(), back.population());
         assertEquals(school.ageSeconds(), back.ageSeconds());
+        FishLife.dock(player, back.x() + 5, back.z());
         TestGame.tick(100);
+        members = members(back.id());
+        assertFalse(members.isEmpty());
         assertTrue(members.stream().allMatch(f -> f.mode() == FishEntity.Mode.SCHOOL && f.position().distanceTo(back.center()) < reach));
 
         FishLife.config("schools", "enabled", false);

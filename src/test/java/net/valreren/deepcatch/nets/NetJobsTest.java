@@ -2,17 +2,13 @@ package net.valreren.deepcatch.nets;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -86,7 +82,8 @@ class NetJobsTest {
 
         for (int i = 0; i < 40 && net.equipment().getStackInSlot(0).getCount() == 4; i++) TestGame.tick(750);
         assertTrue(net.equipment().getStackInSlot(0).getCount() < 4, "bait is used");
-        ItemStack fish = net.catchInventory().getStackInSlot(0);
+        ItemStack fish = IntStream.range(0, 9).mapToObj(net.catchInventory()::getStackInSlot)
+                .filter(s -> FishStacks.get(s) != null).findFirst().orElseThrow(); // a roll may bring up junk as well
         assertEquals(CatchMethod.NET, FishStacks.get(fish).method());
         assertFalse(credited.isEmpty());
         assertTrue(credited.stream().allMatch(event -> event.getPlayer() == ann));
@@ -158,7 +155,7 @@ class NetJobsTest {
         TestGame.pool(20, 0, 5, 3);
         ItemStack item = new ItemStack(ModItems.SMALL_FISH_NET.get());
         item.set(ModDataComponents.NET_STATE.get(), new NetState(50, true));
-        ServerPlayer cy = useLookingDown("Cy", 22, 2, item);
+        useLookingDown("Cy", 22, 2, item);
         FishNetBlockEntity net = net(22, 2);
         assertEquals(new NetState(50, true), net.netState());
         tickUntilCaught(net);
@@ -169,28 +166,25 @@ class NetJobsTest {
         assertEquals(state, net.collectComponents().get(ModDataComponents.NET_STATE.get()));
 
         BlockPos at = new BlockPos(22, 62, 2);
-        assertTrue(level.destroyBlock(at, true, cy));
+        Minecraft mc = Minecraft.getInstance();
+        assertTrue(mc.gameMode.destroyBlock(at), "the player breaks the net");
         assertTrue(level.getBlockState(at).is(Blocks.WATER));
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(2));
         assertEquals(fish, drops.stream().filter(e -> FishStacks.get(e.getItem()) != null).mapToInt(e -> e.getItem().getCount()).sum());
         assertEquals(3, drops.stream().filter(e -> e.getItem().is(ModItems.WORM.get())).mapToInt(e -> e.getItem().getCount()).sum());
+        assertEquals(state, drops.stream().map(ItemEntity::getItem).filter(s -> s.is(ModItems.SMALL_FISH_NET.get())).findFirst()
+                .orElseThrow().get(ModDataComponents.NET_STATE.get()), "the net drops itself with its state");
+        drops.forEach(ItemEntity::discard);
 
+        // Every block, broken, drops itself through its loot table; only a net's item carries the block's state.
+        BlockPos spot = new BlockPos(40, 90, 40);
         ModBlocks.BLOCKS.getEntries().forEach(holder -> {
-            String id = BuiltInRegistries.BLOCK.getKey(holder.get()).toString();
-            JsonObject table = lootTable(id.substring("deepcatch:".length()));
-            JsonObject entry = table.getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
-            assertEquals(id, entry.get("name").getAsString());
-            boolean copiesState = table.has("functions") && table.getAsJsonArray("functions").get(0).getAsJsonObject().toString()
-                    .equals("{\"function\":\"minecraft:copy_components\",\"include\":[\"deepcatch:net_state\"],\"source\":\"block_entity\"}");
-            assertEquals(holder.get().asItem() instanceof FishNetItem, copiesState, id);
+            level.setBlockAndUpdate(spot, holder.get().defaultBlockState());
+            mc.gameMode.destroyBlock(spot);
+            List<ItemEntity> dropped = level.getEntitiesOfClass(ItemEntity.class, new AABB(spot).inflate(1));
+            ItemStack self = dropped.stream().map(ItemEntity::getItem).filter(s -> s.is(holder.get().asItem())).findFirst().orElseThrow();
+            assertEquals(holder.get().asItem() instanceof FishNetItem, self.has(ModDataComponents.NET_STATE.get()), holder.getId()::toString);
+            dropped.forEach(ItemEntity::discard);
         });
-    }
-
-    static JsonObject lootTable(String path) throws RuntimeException {
-        try (var in = NetJobsTest.class.getResourceAsStream("/data/deepcatch/loot_table/blocks/" + path + ".json")) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

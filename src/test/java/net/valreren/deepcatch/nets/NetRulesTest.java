@@ -177,7 +177,7 @@ class NetRulesTest {
         assertEquals(3, StorageJobsTest.catchDay(cold));
 
         level.destroyBlock(cold, true);
-        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(cold).inflate(1));
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(cold).inflate(1), e -> FishStacks.get(e.getItem()) != null);
         assertEquals(1, drops.size());
         assertEquals(3, FishStacks.get(drops.get(0).getItem()).day());
     }

@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public final class LootContextParams {
+    public static final LootContextParam<Entity> THIS_ENTITY = create("this_entity");
     public static final LootContextParam<Vec3> ORIGIN = create("origin");
     public static final LootContextParam<BlockState> BLOCK_STATE = create("block_state");
     public static final LootContextParam<BlockEntity> BLOCK_ENTITY = create("block_entity");
