@@ -1,5 +1,7 @@
 package net.valreren.deepcatch.boat;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.HolderLookup;
@@ -8,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.neoforged.neoforge.common.crafting.SizedIngredient;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.valreren.deepcatch.item.vessel.VesselItem;
@@ -24,18 +27,23 @@ public final class VesselUpgrade {
     private VesselUpgrade() {
     }
 
-    /** A copy of a vessel with cargo from the player's inventory, of another type than {@code result}, if any. */
+    /**
+     * A copy of the vessel that the recipe's {@code ingredients} will take from the player's inventory, if it
+     * carries cargo.
+     */
     @Nullable
-    public static ItemStack donor(ServerPlayer player, ItemStack result) {
-        // Returns null when the result isn't a vessel. Otherwise returns a copy of the first
-        // inventory vessel of a different item type that carries cargo, so the caller never
-        // modifies the player's stack.
+    public static ItemStack donor(ServerPlayer player, ItemStack result, List<SizedIngredient> ingredients) {
+        // Returns null when the result isn't a vessel. Otherwise the first inventory vessel that an
+        // ingredient matches, in the order the recipe takes them, is copied when it carries cargo,
+        // so the caller never modifies the player's stack.
         if (!(result.getItem() instanceof VesselItem)) {
             return null;
         }
-        for (ItemStack stack : player.getInventory().items) {
-            if (stack.getItem() instanceof VesselItem && stack.getItem() != result.getItem() && stack.has(ModDataComponents.VESSEL_CARGO.get())) {
-                return stack.copy();
+        for (SizedIngredient ingredient : ingredients) {
+            for (ItemStack stack : player.getInventory().items) {
+                if (stack.getItem() instanceof VesselItem && ingredient.ingredient().test(stack)) {
+                    return stack.has(ModDataComponents.VESSEL_CARGO.get()) ? stack.copy() : null;
+                }
             }
         }
         return null;

@@ -81,11 +81,8 @@ public final class StationCrafting {
         for (int i = 0; i < times; i++) {
             // re-read the rod each pass: each batch consumes one
             ItemStack donor = rodBeingUpgraded(player, recipe);
-            // find the vessel being upgraded before the recipe consumes its ingredients; only a
-            // vessel the recipe takes hands its cargo on
-            ItemStack found = VesselUpgrade.donor(player, recipe.result());
-            ItemStack vesselDonor = found != null
-                    && recipe.ingredients().stream().anyMatch(ing -> ing.ingredient().test(found)) ? found : null;
+            // find the vessel being upgraded before the recipe consumes its ingredients
+            ItemStack vesselDonor = VesselUpgrade.donor(player, recipe.result(), recipe.ingredients());
             // Stops at the first batch that cannot be paid for; earlier batches stay crafted.
             if (!recipe.consume(player.getInventory())) {
                 break;

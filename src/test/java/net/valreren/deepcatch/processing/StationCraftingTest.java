@@ -32,6 +32,7 @@ import net.valreren.deepcatch.boat.VesselClass;
 import net.valreren.deepcatch.registry.ModDataComponents;
 import net.valreren.deepcatch.registry.ModEntities;
 import net.valreren.deepcatch.client.screen.StationScreen;
+import net.valreren.deepcatch.item.vessel.VesselItem;
 import net.valreren.deepcatch.menu.StationMenu;
 import net.valreren.deepcatch.network.payload.StationCraftPayload;
 import net.valreren.deepcatch.progression.AnglerLevels;
@@ -165,11 +166,7 @@ class StationCraftingTest {
         assertEquals(0, count(player, ModItems.WOODEN_ROD.get()));
 
         screen = open(player, ModBlocks.SHIPYARD.get(), new BlockPos(40, 64, 20));
-        FishingVesselEntity old = ModEntities.vessel(VesselClass.ROWBOAT).get().create(player.level());
-        old.prepareNew();
-        old.hold().insertItem(0, new ItemStack(ModItems.GENERIC_FISH.get(), 5), false);
-        ItemStack rowboat = new ItemStack(ModItems.vessel(VesselClass.ROWBOAT).get());
-        rowboat.set(ModDataComponents.VESSEL_CARGO.get(), CustomData.of(old.saveCargo(player.registryAccess())));
+        ItemStack rowboat = loaded(player, VesselClass.ROWBOAT, new ItemStack(ModItems.GENERIC_FISH.get(), 5));
         rowboat.set(DataComponents.CUSTOM_NAME, Component.literal("Marta"));
         player.getInventory().add(rowboat);
         player.getInventory().add(new ItemStack(Items.OAK_PLANKS, 16));
@@ -179,10 +176,9 @@ class StationCraftingTest {
         ItemStack trawler = player.getInventory().items.stream()
                 .filter(s -> s.is(ModItems.vessel(VesselClass.SMALL_TRAWLER).get())).findFirst().orElseThrow();
         assertEquals("Marta", trawler.getHoverName().getString());
-        FishingVesselEntity built = ModEntities.vessel(VesselClass.SMALL_TRAWLER).get().create(player.level());
-        built.loadCargo(trawler.get(ModDataComponents.VESSEL_CARGO.get()).copyTag(), player.registryAccess());
-        assertEquals(5, built.hold().getStackInSlot(0).getCount());
-        assertTrue(built.hold().getStackInSlot(0).is(ModItems.GENERIC_FISH.get()));
+        ItemStack hold = hold(player, trawler);
+        assertEquals(5, hold.getCount());
+        assertTrue(hold.is(ModItems.GENERIC_FISH.get()));
         assertEquals(0, count(player, ModItems.vessel(VesselClass.ROWBOAT).get()));
 
         // a new rowboat takes no vessel, so the loaded trawler's cargo stays with the trawler alone
@@ -193,5 +189,47 @@ class StationCraftingTest {
         ItemStack rowboatBuilt = player.getInventory().items.stream()
                 .filter(s -> s.is(ModItems.vessel(VesselClass.ROWBOAT).get())).findFirst().orElseThrow();
         assertFalse(rowboatBuilt.has(ModDataComponents.VESSEL_CARGO.get()));
+
+        // With two vessels aboard, the cargo comes from the rowboat the recipe takes, and only if it has any.
+        ItemStack sevenCod = new ItemStack(Items.COD, 7);
+        assertEquals(0, upgradeWith(screen, player, new ItemStack(ModItems.vessel(VesselClass.ROWBOAT).get()),
+                loaded(player, VesselClass.ROWBOAT, sevenCod)).getCount(), "an empty rowboat taken hands on nothing");
+        assertEquals(7, hold(player, player.getInventory().getItem(1)).getCount(), "the loaded rowboat keeps its cod");
+        assertEquals(7, upgradeWith(screen, player, loaded(player, VesselClass.MEDIUM_TRAWLER, new ItemStack(Items.COD, 5)),
+                loaded(player, VesselClass.ROWBOAT, sevenCod)).getCount(), "the rowboat taken hands on its cod");
+        assertEquals(5, hold(player, player.getInventory().getItem(0)).getCount(), "the medium trawler keeps its own");
+    }
+
+    /** A vessel item whose hold carries the stack. */
+    private static ItemStack loaded(ServerPlayer player, VesselClass vesselClass, ItemStack cargo) {
+        FishingVesselEntity vessel = ModEntities.vessel(vesselClass).get().create(player.level());
+        vessel.prepareNew();
+        vessel.hold().insertItem(0, cargo.copy(), false);
+        ItemStack item = new ItemStack(ModItems.vessel(vesselClass).get());
+        item.set(ModDataComponents.VESSEL_CARGO.get(), CustomData.of(vessel.saveCargo(player.registryAccess())));
+        return item;
+    }
+
+    /** What the vessel item's hold carries first. */
+    private static ItemStack hold(ServerPlayer player, ItemStack item) {
+        if (!item.has(ModDataComponents.VESSEL_CARGO.get())) return ItemStack.EMPTY;
+        VesselClass vesselClass = ((VesselItem) item.getItem()).vesselClass();
+        FishingVesselEntity vessel = ModEntities.vessel(vesselClass).get().create(player.level());
+        vessel.loadCargo(item.get(ModDataComponents.VESSEL_CARGO.get()).copyTag(), player.registryAccess());
+        return vessel.hold().getStackInSlot(0);
+    }
+
+    /** With only these two vessels (slots 0 and 1) and the materials aboard, builds a small trawler and returns its hold. */
+    private static ItemStack upgradeWith(StationScreen screen, ServerPlayer player, ItemStack first, ItemStack second) {
+        player.getInventory().items.replaceAll(s -> ItemStack.EMPTY);
+        player.getInventory().setItem(0, first);
+        player.getInventory().setItem(1, second);
+        player.getInventory().add(new ItemStack(Items.OAK_PLANKS, 16));
+        player.getInventory().add(new ItemStack(Items.IRON_INGOT, 6));
+        player.getInventory().add(new ItemStack(Items.WHITE_WOOL, 2));
+        player.getInventory().add(new ItemStack(ModItems.engine(EngineType.OUTBOARD).get()));
+        craft(screen, ModItems.vessel(VesselClass.SMALL_TRAWLER).get());
+        return hold(player, player.getInventory().items.stream()
+                .filter(s -> s.is(ModItems.vessel(VesselClass.SMALL_TRAWLER).get())).findFirst().orElseThrow());
     }
 }
