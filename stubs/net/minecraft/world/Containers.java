@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Containers: drops stacks into the world as item entities.
+// Stand-in for Minecraft's Containers: drops stacks into the world as item entities, each stack whole.
 package net.minecraft.world;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -11,11 +11,9 @@ public final class Containers {
 
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         if (level.isClientSide()) return;
-        while (!stack.isEmpty()) {
-            ItemStack part = stack.split(10 + level.random.nextInt(21));
-            ItemEntity entity = new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5, part);
-            entity.setDeltaMovement((level.random.nextDouble() - 0.5) * 0.1, 0.2, (level.random.nextDouble() - 0.5) * 0.1);
-            level.addFreshEntity(entity);
-        }
+        if (stack.isEmpty()) return;
+        ItemEntity entity = new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5, stack.split(stack.getCount()));
+        entity.setDeltaMovement((level.random.nextDouble() - 0.5) * 0.1, 0.2, (level.random.nextDouble() - 0.5) * 0.1);
+        level.addFreshEntity(entity);
     }
 }

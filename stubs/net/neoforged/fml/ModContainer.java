@@ -1,12 +1,8 @@
-// Stand-in for FML's ModContainer: the loaded mod's id, its registered configs and extension points.
+// Stand-in for FML's ModContainer: the loaded mod's id and its registered configs.
 package net.neoforged.fml;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.function.Supplier;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
@@ -16,7 +12,6 @@ public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
-    private final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -36,8 +31,8 @@ public class ModContainer {
         return List.copyOf(configs);
     }
 
+    /** The host's mod list, which would offer these (the config screen), is not stood in. */
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
-        extensionPoints.put(point, () -> extension);
     }
 
 }

@@ -2,9 +2,9 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private int width = 1280;
-    private int height = 720;
-    private int guiScale = 2;
+    private final int width = 1280;
+    private final int height = 720;
+    private final int guiScale = 2;
 
     public int getGuiScaledWidth() {
         return width / guiScale;
@@ -12,11 +12,5 @@ public class Window {
 
     public int getGuiScaledHeight() {
         return height / guiScale;
-    }
-
-    public void setSize(int width, int height, int guiScale) {
-        this.width = width;
-        this.height = height;
-        this.guiScale = guiScale;
     }
 }

@@ -50,10 +50,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

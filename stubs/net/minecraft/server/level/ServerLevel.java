@@ -52,7 +52,6 @@ public class ServerLevel extends Level {
 
     // ---- the world's settings, for the server, commands and tests ----
     public void setDayTime(long time) { store.setDayTime(time); }
-    public void setSeaLevel(int seaLevel) { store.setSeaLevel(seaLevel); }
     /**
      * As the /weather command sets it: rain (and thunder) held for weatherTime ticks, then clear. A clear spell lasts
      * until set again (clearTime is not counted): the game's random weather is not stood in.

@@ -36,7 +36,7 @@ public final class LevelStore {
     long gameTime, dayTime;
     boolean raining, thundering;
     int weatherTime;
-    int seaLevel = 63;
+    final int seaLevel = 63;
 
     public LevelStore(ResourceKey<Level> dimension, @Nullable MinecraftServer server, RegistryAccess registryAccess,
                       Holder<Biome> defaultBiome) {
@@ -64,7 +64,6 @@ public final class LevelStore {
     /** Rain or thunder runs out on the level's ticks; then the weather is clear. */
     public void tickWeather() { if (weatherTime > 0 && --weatherTime == 0) raining = thundering = false; }
     public void setDayTime(long time) { dayTime = time; }
-    public void setSeaLevel(int seaLevel) { this.seaLevel = seaLevel; }
     public void setDefaultBiome(Holder<Biome> biome) { defaultBiome = biome; }
     public void setBiome(net.minecraft.core.BlockPos pos, Holder<Biome> biome) { biomes.put(pos.asLong(), biome); }
 }

@@ -42,8 +42,7 @@ public abstract class Player extends LivingEntity {
     public final List<Component> messages = new ArrayList<>();
     /** The open menu, or null when none is open. */
     @Nullable public AbstractContainerMenu containerMenu;
-    public int experienceLevel, totalExperience;
-    public float experienceProgress;
+    public int totalExperience;
     /** The operator level (0-4) hasPermissions compares against. */
     public int permissionLevel;
     private boolean spectator;
@@ -101,22 +100,7 @@ public abstract class Player extends LivingEntity {
     public void awardStat(Stat<?> stat, int amount) { stats.merge(stat, amount, Integer::sum); }
 
     public void giveExperiencePoints(int points) {
-        totalExperience = Math.max(0, totalExperience + points);
-        experienceProgress += (float) points / getXpNeededForNextLevel();
-        while (experienceProgress >= 1) {
-            experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
-            experienceLevel++;
-            experienceProgress /= getXpNeededForNextLevel();
-        }
-        while (experienceProgress < 0 && experienceLevel > 0) {
-            experienceLevel--;
-            experienceProgress += 1;
-        }
-        experienceProgress = Math.max(0, experienceProgress);
-    }
-
-    public int getXpNeededForNextLevel() {
-        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+        totalExperience += points;
     }
 
     // Dropping items
