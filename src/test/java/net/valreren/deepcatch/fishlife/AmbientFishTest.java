@@ -9,10 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.valreren.deepcatch.TestGame;
 import net.valreren.deepcatch.api.fish.FishRarity;
 import net.valreren.deepcatch.api.fish.WaterType;
+import net.valreren.deepcatch.config.DeepCatchConfig;
 import net.valreren.deepcatch.entity.fish.FishEntity;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +26,19 @@ class AmbientFishTest {
         TestGame.pool(-40, -40, 80, 8);
         ServerPlayer player = TestGame.player("Swimmer");
         FishLife.dock(player, 0, 0);
-        TestGame.tick(400);
-        List<FishEntity> fish = fish().stream().filter(f -> f.schoolId() < 0).toList();
+        // Whenever fish are spawned, the free fish within the player's range keep to the cap (fish that swim out
+        // of range no longer count).
+        AABB range = player.getBoundingBox().inflate(DeepCatchConfig.ambientFishRange(), 24, DeepCatchConfig.ambientFishRange());
+        List<FishEntity> fish = List.of();
+        for (int t = 0; t < 400; t++) {
+            TestGame.tick(1);
+            List<FishEntity> free = fish().stream().filter(f -> f.schoolId() < 0).toList();
+            if (!fish.containsAll(free)) {
+                assertTrue(free.stream().filter(f -> f.getBoundingBox().intersects(range)).count() <= DeepCatchConfig.maxFishPerPlayer(), free::toString);
+            }
+            fish = free;
+        }
         assertFalse(fish.isEmpty());
-        assertTrue(fish.size() <= 10, fish::toString);
         for (FishEntity f : fish) {
             assertTrue(f.species().habitat().waters().contains(WaterType.LAKE), f::toString);
             assertFalse(f.species().rarity().isAtLeast(FishRarity.EPIC), f::toString);
