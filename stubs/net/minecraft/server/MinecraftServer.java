@@ -66,9 +66,9 @@ public class MinecraftServer {
 
     public void tick() {
         for (ServerLevel level : levels.values()) {
-            NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(() -> true, level));
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
             level.tick();
-            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, level));
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
         }
         if (++tickCount % 6000 == 0) saveAllData();
     }

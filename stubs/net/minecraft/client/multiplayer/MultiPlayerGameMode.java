@@ -66,7 +66,7 @@ public class MultiPlayerGameMode {
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
         ItemStack tool = player.getMainHandItem().copy();
-        boolean removed = !state.isAir() && level.setBlock(pos, level.getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        boolean removed = level.destroyBlock(pos, false, player);
         if (removed && !player.isCreative()) Block.dropResources(state, level, pos, blockEntity, player, tool);
         return removed;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ExperienceOrb: an experience value given to the player within reach, who touches it.
+// Stand-in for Minecraft's ExperienceOrb: an experience value given to the player who touches it.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

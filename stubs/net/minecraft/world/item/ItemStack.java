@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
 
@@ -196,12 +195,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        T value = updater.apply(getOrDefault(type, fallback));
-        set(type, value);
-        return value;
     }
 
     // ---- durability ----

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClampedItemPropertyFunction: a model property computed for a stack, clamped to 0..1.
+// Stand-in for Minecraft's ClampedItemPropertyFunction: a model property computed for a stack (the renderer that reads it is not stood in).
 package net.minecraft.client.renderer.item;
 
 import javax.annotation.Nullable;
@@ -10,8 +10,4 @@ import net.minecraft.world.item.ItemStack;
 @FunctionalInterface
 public interface ClampedItemPropertyFunction {
     float unclampedCall(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
-
-    default float call(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
-        return Math.max(0f, Math.min(1f, unclampedCall(stack, level, entity, seed)));
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Shapes: makes and joins box-list VoxelShapes.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 
@@ -16,10 +15,4 @@ public final class Shapes {
     public static VoxelShape create(AABB box) { return new VoxelShape(List.of(box)); }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return create(new AABB(x1, y1, z1, x2, y2, z2));
-    }
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> all = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) all.addAll(s.toAabbs());
-        return new VoxelShape(all);
-    }
-}
+    }}

@@ -1,22 +1,14 @@
 // Stand-in for NeoForge's LevelTickEvent: posted on the game bus before (Pre) and after (Post) a level ticks.
 package net.neoforged.neoforge.event.tick;
 
-import java.util.function.BooleanSupplier;
-
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class LevelTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final Level level;
 
-    protected LevelTickEvent(BooleanSupplier haveTime, Level level) {
-        this.haveTime = haveTime;
+    protected LevelTickEvent(Level level) {
         this.level = level;
-    }
-
-    public boolean haveTime() {
-        return haveTime.getAsBoolean();
     }
 
     public Level getLevel() {
@@ -24,14 +16,14 @@ public abstract class LevelTickEvent extends Event {
     }
 
     public static class Pre extends LevelTickEvent {
-        public Pre(BooleanSupplier haveTime, Level level) {
-            super(haveTime, level);
+        public Pre(Level level) {
+            super(level);
         }
     }
 
     public static class Post extends LevelTickEvent {
-        public Post(BooleanSupplier haveTime, Level level) {
-            super(haveTime, level);
+        public Post(Level level) {
+            super(level);
         }
     }
 }
