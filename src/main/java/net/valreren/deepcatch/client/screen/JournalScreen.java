@@ -142,7 +142,10 @@ public class JournalScreen extends Screen {
             if (!caught) {
                 // The icon is dimmed with a translucent fill so uncaught species don't reveal
                 // their look.
+                g.pose().pushPose();
+                g.pose().translate(0.0F, 0.0F, 200.0F);
                 g.fill(listLeft + 1, y + 1, listLeft + 17, y + 17, 0xC0101820);
+                g.pose().popPose();
             }
             Component entry = caught
                     ? data.name().copy().withStyle(data.rarity().color())
