@@ -160,7 +160,7 @@ public final class VesselHud {
             }
         }
 
-        int barsHeight = vessel.vesselClass().rowed() ? 12 : 24;
+        int barsHeight = vessel.vesselClass().rowed() ? 18 : 30;
         // Height is a 16 title row, the bars, 10 per line and 12 for the driver's key hint or 2
         // without it.
         int height = 16 + barsHeight + lines.size() * 10 + (driver ? 12 : 2);
