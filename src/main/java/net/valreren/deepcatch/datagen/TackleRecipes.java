@@ -63,11 +63,12 @@ final class TackleRecipes {
                 .unlockedBy("has_iron_hook", has(ModItems.IRON_HOOK.get())).save(out);
 
         // --- Sinkers: split shot → bullet → heavy ---
-        ShapelessRecipeBuilder.shapeless(RecipeCategory.TOOLS, ModItems.SPLIT_SHOT.get(), 4)
-                .requires(Items.IRON_NUGGET).requires(Items.IRON_NUGGET)
+        ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, ModItems.SPLIT_SHOT.get(), 4)
+                .pattern("NN")
+                .define('N', Items.IRON_NUGGET)
                 .unlockedBy("has_iron_nugget", has(Items.IRON_NUGGET)).save(out);
         // A full two-by-two nugget square is needed. Four nuggets give two bullet sinkers, while
-        // the shapeless split shot recipe turns two nuggets into four.
+        // the split shot recipe turns two nuggets side by side into four.
         ShapedRecipeBuilder.shaped(RecipeCategory.TOOLS, ModItems.BULLET_SINKER.get(), 2)
                 .pattern("NN").pattern("NN")
                 .define('N', Tags.Items.NUGGETS_IRON)
