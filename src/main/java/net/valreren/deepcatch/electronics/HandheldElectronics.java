@@ -79,7 +79,8 @@ public final class HandheldElectronics {
         // Screen instruments show their result on the client screen, so they skip the action-bar
         // text.
         if (!instrument.opensScreen()) {
-            player.displayClientMessage(readout(level, instrument, report, target), true);
+            player.displayClientMessage(readout(level, instrument, report,
+                    instrument == Instrument.DEPTH_GAUGE ? target : player.position()), true);
         }
         if (instrument.electronic()) {
             boolean found = !report.contacts().isEmpty();

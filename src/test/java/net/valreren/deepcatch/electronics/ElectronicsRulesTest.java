@@ -43,6 +43,8 @@ class ElectronicsRulesTest {
         player.setXRot(45);
         assertEquals("Depth: 8 m · seabed at Y 54", use(player, Instrument.DEPTH_GAUGE));
         TestGame.tick(20);
+        // The aimed water is scanned, but the nearest school is told from where the player stands.
+        assertEquals("1 schools within 28 m · nearest at 15 m NE", use(player, Instrument.FISH_FINDER));
         player.setXRot(-45);
         assertEquals("No water here. Point at the water or stand in it.", use(player, Instrument.DEPTH_GAUGE));
         assertEquals(0, ClientSonar.latest(HandheldElectronics.SOURCE).depth());
