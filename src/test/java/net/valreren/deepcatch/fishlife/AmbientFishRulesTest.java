@@ -8,12 +8,16 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
+import net.valreren.deepcatch.DeepCatch;
 import net.valreren.deepcatch.TestGame;
 import net.valreren.deepcatch.entity.fish.FishEntity;
 import net.valreren.deepcatch.entity.fish.FishPopulation;
+import net.valreren.deepcatch.fish.SpeciesLookup;
+import net.valreren.deepcatch.registry.ModEntities;
 import static net.valreren.deepcatch.fishlife.FishLife.config;
 import static net.valreren.deepcatch.fishlife.FishLife.dock;
 import static net.valreren.deepcatch.fishlife.FishLife.fish;
@@ -104,5 +108,17 @@ class AmbientFishRulesTest {
         assertEquals(FishEntity.Mode.LEAVE, spent.mode());
         TestGame.tick(50);
         assertTrue(spent.isRemoved());
+    }
+
+    @Test
+    void aFishSavedWithItsChunkLoadsBackWithItsSpeciesSizeAndVariant() {
+        ServerLevel level = TestGame.level();
+        var species = SpeciesLookup.holder(level.registryAccess(), DeepCatch.id("perch")).orElseThrow();
+        FishEntity saved = FishEntity.spawn(level, species, 0.8F, "golden", new Vec3(-600.5, 59.5, -600.5), FishEntity.Mode.WANDER);
+        FishEntity loaded = new FishEntity(ModEntities.FISH.get(), level);
+        loaded.load(saved.saveWithoutId(new CompoundTag()));
+        assertEquals(DeepCatch.id("perch"), loaded.speciesId());
+        assertEquals(0.8F, loaded.size());
+        assertEquals("golden", loaded.variant());
     }
 }

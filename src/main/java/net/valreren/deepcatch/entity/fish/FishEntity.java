@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -182,6 +183,32 @@ public class FishEntity extends WaterAnimal {
         builder.define(DATA_SIZE, 0.5F);
         builder.define(DATA_VARIANT, "");
         builder.define(DATA_MODE, (byte) Mode.WANDER.ordinal());
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putString("Species", this.entityData.get(DATA_SPECIES));
+        tag.putFloat("Size", size());
+        tag.putString("Variant", variant());
+        tag.putDouble("HomeX", home.x);
+        tag.putDouble("HomeY", home.y);
+        tag.putDouble("HomeZ", home.z);
+        tag.putInt("Lifetime", lifetime);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        // Setting the synced values re-resolves the species through onSyncedDataUpdated.
+        if (tag.contains("Species")) this.entityData.set(DATA_SPECIES, tag.getString("Species"));
+        if (tag.contains("Size")) this.entityData.set(DATA_SIZE, Mth.clamp(tag.getFloat("Size"), 0.0F, 1.0F));
+        if (tag.contains("Variant")) this.entityData.set(DATA_VARIANT, tag.getString("Variant"));
+        if (tag.contains("HomeX")) {
+            this.home = new Vec3(tag.getDouble("HomeX"), tag.getDouble("HomeY"), tag.getDouble("HomeZ"));
+            this.target = this.home;
+        }
+        if (tag.contains("Lifetime")) this.lifetime = tag.getInt("Lifetime");
     }
 
     @Override
