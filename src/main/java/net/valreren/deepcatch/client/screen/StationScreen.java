@@ -132,7 +132,10 @@ public class StationScreen extends DeepCatchScreen<StationMenu> {
             if (!unlocked) {
                 // Dark overlay over the icon marks a recipe the player's level does not unlock
                 // yet.
+                graphics.pose().pushPose();
+                graphics.pose().translate(0.0F, 0.0F, 200.0F);
                 graphics.fill(x + 1, rowY + 1, x + 17, rowY + 17, 0xA0101820);
+                graphics.pose().popPose();
             }
         }
         drawInset(graphics, leftPos + 116, topPos + 17, imageWidth - 124, 92);
