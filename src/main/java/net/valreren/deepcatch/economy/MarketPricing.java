@@ -36,20 +36,20 @@ public final class MarketPricing {
     );
 
     /** The value of one item of this stack in coins, after the sell multiplier. {@code 0} means unsellable. */
-    public static float unitPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long gameTime) {
+    public static float unitPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long day) {
         // Scales the raw price by the configured sell multiplier, so a result of 0 stays 0 and
         // unsellable items remain unsellable at any multiplier.
-        return rawPrice(stack, registries, gameTime) * DeepCatchConfig.sellPriceMultiplier();
+        return rawPrice(stack, registries, day) * DeepCatchConfig.sellPriceMultiplier();
     }
 
     /** The value of the whole stack, rounded to whole coins. */
-    public static long stackPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long gameTime) {
+    public static long stackPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long day) {
         // Rounds once for the whole stack rather than per item, so 10 items at 0.3 coins give 3
         // coins instead of 0.
-        return Math.round(unitPrice(stack, registries, gameTime) * stack.getCount());
+        return Math.round(unitPrice(stack, registries, day) * stack.getCount());
     }
 
-    private static float rawPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long gameTime) {
+    private static float rawPrice(ItemStack stack, @Nullable HolderLookup.Provider registries, long day) {
         FishCatch fish = FishStacks.get(stack);
         if (fish != null) {
             FishSpecies species = SpeciesLookup.get(registries, fish.species()).orElse(null);
@@ -64,7 +64,7 @@ public final class MarketPricing {
             float weight = fish.isMeasured() ? (float) Math.pow(fish.weight() / baseline, 0.85) : 0.9f;
             // An unknown variant id falls back to a multiplier of 1.
             float variant = species.variant(fish.variant()).map(v -> v.valueMultiplier()).orElse(1f);
-            float freshness = DeepCatchConfig.freshness() ? fish.freshness(gameTime).valueMultiplier() : 1f;
+            float freshness = DeepCatchConfig.freshness() ? fish.freshness(day).valueMultiplier() : 1f;
 
             // Every factor multiplies, so any zero factor makes the fish unsellable.
             return species.value() * weight * fish.quality().valueMultiplier() * variant * freshness;
@@ -107,9 +107,9 @@ public final class MarketPricing {
     }
 
     /** Whether the market will pay anything at all for this stack. */
-    public static boolean sellable(ItemStack stack, @Nullable HolderLookup.Provider registries, long gameTime) {
+    public static boolean sellable(ItemStack stack, @Nullable HolderLookup.Provider registries, long day) {
         // Uses the raw price before the multiplier, so a zero sell multiplier does not mark items
         // unsellable here.
-        return !stack.isEmpty() && rawPrice(stack, registries, gameTime) > 0f;
+        return !stack.isEmpty() && rawPrice(stack, registries, day) > 0f;
     }
 }

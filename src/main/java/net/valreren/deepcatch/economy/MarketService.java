@@ -44,18 +44,17 @@ public final class MarketService {
     }
 
     private static void sell(ServerPlayer player, SimpleContainer counter) {
-        // Dividing day time by 24000 gives whole days, and this value is passed to pricing as the
-        // game time.
-        long gameTime = player.level().getDayTime() / 24000L;
+        // Dividing day time by 24000 gives whole days, and pricing ages each catch by this day.
+        long day = player.level().getDayTime() / 24000L;
         long earned = 0;
         int sold = 0;
 
         for (int i = 0; i < counter.getContainerSize(); i++) {
             ItemStack stack = counter.getItem(i);
-            if (!MarketPricing.sellable(stack, player.level().registryAccess(), gameTime)) continue;
+            if (!MarketPricing.sellable(stack, player.level().registryAccess(), day)) continue;
             // Prices are worked out from the server's own stacks and registries, never from client
             // data.
-            earned += MarketPricing.stackPrice(stack, player.level().registryAccess(), gameTime);
+            earned += MarketPricing.stackPrice(stack, player.level().registryAccess(), day);
             sold += stack.getCount();
             // The slot is cleared only after its price is added, and only for sellable stacks, so
             // unsellable items stay on the counter.
