@@ -96,12 +96,12 @@ public final class HandheldElectronics {
      * otherwise the water block they aim at, otherwise water just below their feet.
      */
     public static Vec3 target(ServerPlayer player, ServerLevel level) {
-        Vec3 eyes = player.position();
+        Vec3 feet = player.position();
         // The small upward offset puts the block lookup inside the block the player stands in
         // rather than on a boundary below it.
-        BlockPos deck = BlockPos.containing(eyes.x, eyes.y + 0.1, eyes.z);
+        BlockPos deck = BlockPos.containing(feet.x, feet.y + 0.1, feet.z);
         if (EnvironmentScanner.isWater(level, deck) || EnvironmentScanner.isWater(level, deck.below())) {
-            return eyes;
+            return feet;
         }
 
         // Traces up to 32 blocks and includes fluids, so the aim can stop on the water surface.
@@ -120,7 +120,7 @@ public final class HandheldElectronics {
         }
         // With no water found, the player's own position is returned, and depth-based readouts
         // then report no water.
-        return eyes;
+        return feet;
     }
 
     private static Predicate<FishSchool> filter(ServerLevel level, Instrument instrument) {
@@ -135,7 +135,7 @@ public final class HandheldElectronics {
         };
     }
 
-    private static Component readout(ServerLevel level, Instrument instrument, SonarReportPayload report, Vec3 eyes) {
+    private static Component readout(ServerLevel level, Instrument instrument, SonarReportPayload report, Vec3 from) {
         // Only zero-range instruments, the gauge and the thermometer, show the "no water" message;
         // finders still describe their scan.
         if (report.depth() <= 0 && instrument.range() == 0) {
@@ -146,7 +146,7 @@ public final class HandheldElectronics {
         return switch (instrument) {
             case DEPTH_GAUGE -> {
                 int depth = report.depth();
-                BlockPos column = BlockPos.containing(eyes);
+                BlockPos column = BlockPos.containing(from);
                 int floor = EnvironmentScanner.findSurface(level, column);
                 // The second value is the surface height minus the depth.
                 yield Component.translatable("message.deepcatch.instrument.depth", depth, floor - depth)
@@ -156,23 +156,23 @@ public final class HandheldElectronics {
                             String.format(Locale.ROOT, "%.1f", report.temperature()),
                             water(report.temperature()))
                     .withStyle(ChatFormatting.AQUA);
-            case FISH_FINDER, SONAR -> schools(report, eyes);
-            case LOCATOR -> rare(level, report, eyes);
+            case FISH_FINDER, SONAR -> schools(report, from);
+            case LOCATOR -> rare(level, report, from);
         };
     }
 
-    private static Component schools(SonarReportPayload report, Vec3 eyes) {
-        SonarReportPayload.Contact nearest = nearest(report, eyes);
+    private static Component schools(SonarReportPayload report, Vec3 from) {
+        SonarReportPayload.Contact nearest = nearest(report, from);
         if (nearest == null) {
             return Component.translatable("message.deepcatch.instrument.no_schools").withStyle(ChatFormatting.GRAY);
         }
         return Component.translatable("message.deepcatch.instrument.schools",
-                        report.contacts().size(), report.range(), distance(nearest, eyes), bearing(nearest, eyes))
+                        report.contacts().size(), report.range(), distance(nearest, from), bearing(nearest, from))
                 .withStyle(ChatFormatting.AQUA);
     }
 
-    private static Component rare(ServerLevel level, SonarReportPayload report, Vec3 eyes) {
-        SonarReportPayload.Contact nearest = nearest(report, eyes);
+    private static Component rare(ServerLevel level, SonarReportPayload report, Vec3 from) {
+        SonarReportPayload.Contact nearest = nearest(report, from);
         if (nearest == null) {
             return Component.translatable("message.deepcatch.instrument.no_rare").withStyle(ChatFormatting.GRAY);
         }
@@ -180,17 +180,17 @@ public final class HandheldElectronics {
                 .<Component>map(s -> s.name())
                 .orElseGet(() -> Component.translatable("hud.deepcatch.sonar.unknown_school"));
         return Component.translatable("message.deepcatch.instrument.locator",
-                        species, distance(nearest, eyes), bearing(nearest, eyes))
+                        species, distance(nearest, from), bearing(nearest, from))
                 .withStyle(ChatFormatting.LIGHT_PURPLE);
     }
 
     @Nullable
-    private static SonarReportPayload.Contact nearest(SonarReportPayload report, Vec3 eyes) {
+    private static SonarReportPayload.Contact nearest(SonarReportPayload report, Vec3 from) {
         SonarReportPayload.Contact best = null;
         double bestDistance = Double.MAX_VALUE;
         for (SonarReportPayload.Contact contact : report.contacts()) {
-            double dx = contact.x() - eyes.x;
-            double dz = contact.z() - eyes.z;
+            double dx = contact.x() - from.x;
+            double dz = contact.z() - from.z;
             // Squared horizontal distance is enough for comparison; height is ignored.
             double distance = dx * dx + dz * dz;
             if (distance < bestDistance) {
@@ -201,17 +201,17 @@ public final class HandheldElectronics {
         return best;
     }
 
-    private static int distance(SonarReportPayload.Contact contact, Vec3 eyes) {
-        double dx = contact.x() - eyes.x;
-        double dz = contact.z() - eyes.z;
+    private static int distance(SonarReportPayload.Contact contact, Vec3 from) {
+        double dx = contact.x() - from.x;
+        double dz = contact.z() - from.z;
         return (int) Math.round(Math.sqrt(dx * dx + dz * dz));
     }
 
     private static final String[] CARDINALS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
-    private static String bearing(SonarReportPayload.Contact contact, Vec3 eyes) {
-        double dx = contact.x() - eyes.x;
-        double dz = contact.z() - eyes.z;
+    private static String bearing(SonarReportPayload.Contact contact, Vec3 from) {
+        double dx = contact.x() - from.x;
+        double dz = contact.z() - from.z;
         // North is -z and east is +x, so 0° points north and angles run clockwise.
         float degrees = Mth.positiveModulo((float) Math.toDegrees(Math.atan2(dx, -dz)), 360f);
         // Rounding to the nearest 45° sector and taking modulo 8 makes 350° read as north rather
