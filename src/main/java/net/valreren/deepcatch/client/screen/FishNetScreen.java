@@ -27,8 +27,8 @@ public class FishNetScreen extends DeepCatchScreen<FishNetMenu> {
         // The bait slot is found counting from the end of the slot list, which requires it to sit
         // 38 slots from the end with the mesh slot right after; reordering slots breaks both the
         // hint icon and the tooltips.
-        int second = menu.slots.size() - 38;     // bait slot
-        if (!menu.slots.get(second).hasItem()) {
+        int bait = menu.slots.size() - 38;     // bait slot
+        if (!menu.slots.get(bait).hasItem()) {
             drawIcon(graphics, DeepCatch.id("textures/gui/slot/bait.png"), leftPos + 152, topPos + 12, 0.35f);
         }
 

@@ -142,11 +142,11 @@ public class MarketScreen extends DeepCatchScreen<MarketMenu> {
     }
 
     @Override
-    public boolean mouseScrolled(double mx, double my, double sx, double sy) {
+    public boolean mouseScrolled(double mx, double my, double scrollX, double scrollY) {
         int max = Math.max(0, MarketShop.offers().size() - ROWS);
-        // Each wheel notch moves one row whatever its magnitude; scrolling up (positive sy) moves
+        // Each wheel notch moves one row whatever its magnitude; scrolling up (positive scrollY) moves
         // toward the first offer.
-        scroll = Math.max(0, Math.min(max, scroll - (int) Math.signum(sy)));
+        scroll = Math.max(0, Math.min(max, scroll - (int) Math.signum(scrollY)));
         return true;
     }
 

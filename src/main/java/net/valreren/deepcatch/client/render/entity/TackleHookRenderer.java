@@ -139,12 +139,12 @@ public class TackleHookRenderer extends EntityRenderer<TackleHookEntity> {
         consumer.addVertex(pose, x - 0.5f, y - 0.5f, 0.0f).setColor(-1).setUv(u, v).setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0.0f, 1.0f, 0.0f);
     }
 
-    private static void lineVertex(VertexConsumer consumer, PoseStack.Pose pose, float x, float y, float z, float t, float nt, float tension, int color) {
+    private static void lineVertex(VertexConsumer consumer, PoseStack.Pose pose, float x, float y, float z, float t, float nt, float taut, int color) {
         float px = x * t;
-        float py = curve(y, t, tension);
+        float py = curve(y, t, taut);
         float pz = z * t;
         float nx = x * nt - px;
-        float ny = curve(y, nt, tension) - py;
+        float ny = curve(y, nt, taut) - py;
         float nz = z * nt - pz;
         float length = Mth.sqrt(nx * nx + ny * ny + nz * nz);
         // A near-zero segment would give a NaN normal, so the raw tiny vector is used
@@ -155,11 +155,11 @@ public class TackleHookRenderer extends EntityRenderer<TackleHookEntity> {
         consumer.addVertex(pose, px, py, pz).setColor(color).setNormal(pose, nx / length, ny / length, nz / length);
     }
 
-    private static float curve(float y, float t, float tension) {
+    private static float curve(float y, float t, float taut) {
         // Slack profile runs 0 at t=0 to y at t=1 but with slope only y/2 at the attach end, so
         // the line sags before rising to the tip.
         float slack = y * (t * t + t) * 0.5f;
-        return Mth.lerp(tension, slack, y * t);
+        return Mth.lerp(taut, slack, y * t);
     }
 
     @Override

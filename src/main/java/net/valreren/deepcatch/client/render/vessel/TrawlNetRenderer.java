@@ -79,10 +79,10 @@ public final class TrawlNetRenderer {
 
         Level level = vessel.level();
         Vec3 mouthPath = path.at(wingEnd);
-        double sea = seabedY(level, mouthPath, surfaceY);
+        double seabed = seabedY(level, mouthPath, surfaceY);
         // The mouth hangs at the configured depth but never above 0.6 below the surface, and stays
         // at least its half-height plus 0.15 above the seabed.
-        double depth = Math.max(surfaceY - Math.max(0.6, type.depth() * out), sea + hh + 0.15);
+        double depth = Math.max(surfaceY - Math.max(0.6, type.depth() * out), seabed + hh + 0.15);
 
         int rings = DeepCatchClientConfig.netRenderSegments();
         MeshBuilder mesh = new MeshBuilder();
@@ -140,8 +140,8 @@ public final class TrawlNetRenderer {
         if (fill > 0.02f) {
             // At least two rings of fish mass are drawn; the filled length grows from 15% to 40%
             // of the rings as fill rises.
-            int ropeRings = Math.max(2, Math.round(rings * (0.15f + 0.25f * fill)));
-            int start = Math.max(0, rings - ropeRings);
+            int massRings = Math.max(2, Math.round(rings * (0.15f + 0.25f * fill)));
+            int start = Math.max(0, rings - massRings);
             for (int i = start; i < rings; i++) {
                 // The mass is shrunk to 80% of the net radius so it sits inside the mesh without
                 // z-fighting.

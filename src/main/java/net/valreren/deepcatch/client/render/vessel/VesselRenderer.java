@@ -224,10 +224,10 @@ public class VesselRenderer extends EntityRenderer<FishingVesselEntity> {
     private static void renderDrums(FishingVesselEntity vessel, VesselModel model, PoseStack poseStack,
                                     VertexConsumer vc, int packedLight, float time) {
         if (model.drums().isEmpty()) return;
-        boolean dependsOnNet = vessel.netType() != null;
+        boolean hasNet = vessel.netType() != null;
         // b is the fraction of net still on the drum: full at netOut 0, 0.2 at netOut 1; without a
         // net it is 0 and no drums are drawn.
-        float b = dependsOnNet ? 1f - vessel.netOut() * 0.8f : 0f;
+        float b = hasNet ? 1f - vessel.netOut() * 0.8f : 0f;
         NetDeployment deployment = vessel.netDeployment();
         boolean moving = deployment == NetDeployment.DEPLOYING || deployment == NetDeployment.HAULING;
         float spin = moving ? time * (deployment == NetDeployment.DEPLOYING ? -9f : 9f) : 0f;

@@ -8,7 +8,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 @FunctionalInterface
 public interface GuideScene {
     /**
-     * dt is passed on from the caller for animation; scenes draw into the given buffers.
+     * time is passed on from the caller for animation; scenes draw into the given buffers.
      */
-    void draw(PoseStack pose, MultiBufferSource.BufferSource buffers, float dt);
+    void draw(PoseStack pose, MultiBufferSource.BufferSource buffers, float time);
 }

@@ -122,10 +122,10 @@ public final class GuideScenes {
     }
 
     /** A real {@link FishEntity} swimming, through the game's own renderer. */
-    public static GuideScene fish(String species, float pixels) {
+    public static GuideScene fish(String species, float size) {
         return (pose, b, t) -> {
             // Null while no level is loaded, in which case the scene draws nothing.
-            FishEntity fish = model(species, pixels);
+            FishEntity fish = model(species, size);
             if (fish == null) return;
             // The renderer animates from tickCount, so the scene's time drives the swimming motion
             // of the cached entity.
@@ -179,14 +179,14 @@ public final class GuideScenes {
      * Null when there is no client level to create the entity in.
      */
     @Nullable
-    private static FishEntity model(String species, float pixels) {
+    private static FishEntity model(String species, float size) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return null;
-        // Pixels only apply the first time a species is seen; later calls with another size reuse
+        // The size only applies the first time a species is seen; later calls with another size reuse
         // the cached entity.
         return MODELS.computeIfAbsent(species, name -> {
             FishEntity fish = new FishEntity(ModEntities.FISH.get(), mc.level);
-            fish.setSpecies(DeepCatch.id(name), pixels, "");
+            fish.setSpecies(DeepCatch.id(name), size, "");
             return fish;
         });
     }
