@@ -61,8 +61,8 @@ final class VesselSystems {
         return this.lastHorn;
     }
 
-    void markHorn(int horn) {
-        this.lastHorn = horn;
+    void markHorn(int tick) {
+        this.lastHorn = tick;
     }
 
     /**

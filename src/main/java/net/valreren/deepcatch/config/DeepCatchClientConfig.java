@@ -15,7 +15,7 @@ public final class DeepCatchClientConfig {
     private static final ModConfigSpec.IntValue HUD_OFFSET_Y;
     private static final ModConfigSpec.BooleanValue REVEAL_SPECIES_ON_HOOK;
     private static final ModConfigSpec.IntValue NET_RENDER_SEGMENTS;
-    private static final ModConfigSpec.BooleanValue BOAT_CAMERA_ROLL;
+    private static final ModConfigSpec.BooleanValue BOAT_WAVE_MOTION;
     private static final ModConfigSpec.BooleanValue SEE_THROUGH_CABIN;
 
     static {
@@ -36,9 +36,7 @@ public final class DeepCatchClientConfig {
         // Range 6 to 64 keeps net detail bounded on both ends.
         NET_RENDER_SEGMENTS = b.comment("Detail of boat nets (segments along the net).")
                 .defineInRange("netSegments", 24, 6, 64);
-        // The field name differs from the key "boatWaveMotion". The key and its getter are what
-        // users and callers see.
-        BOAT_CAMERA_ROLL = b.comment("Let the boat's roll and pitch move the model with the waves.")
+        BOAT_WAVE_MOTION = b.comment("Let the boat's roll and pitch move the model with the waves.")
                 .define("boatWaveMotion", true);
         SEE_THROUGH_CABIN = b.comment("Draw your own boat see-through while you are at the helm, so the wheelhouse does not block the view.")
                 .define("seeThroughCabin", true);
@@ -77,7 +75,7 @@ public final class DeepCatchClientConfig {
     }
 
     public static boolean boatWaveMotion() {
-        return loaded() ? BOAT_CAMERA_ROLL.get() : BOAT_CAMERA_ROLL.getDefault();
+        return loaded() ? BOAT_WAVE_MOTION.get() : BOAT_WAVE_MOTION.getDefault();
     }
 
     public static boolean seeThroughCabin() {

@@ -22,17 +22,17 @@ final class LangTableVessels {
 
     private static void vessels(LangTable.Builder b) {
         // Each vessel gets an item, an entity and a vessel name under the same id.
-        record Rollback(String id, String en, String es) {}
-        // One Rollback entry gives three keys with the same id: the item name,
+        record Vessel(String id, String en, String es) {}
+        // One Vessel entry gives three keys with the same id: the item name,
         // entity.deepcatch.<id> and vessel.deepcatch.<id>. For example, "rowboat" gives
         // entity.deepcatch.rowboat. Renaming an id changes all three keys together.
-        var vessels = new Rollback[] {
-                new Rollback("rowboat", "Rowing Boat", "Bote de Remos"),
-                new Rollback("small_trawler", "Small Fishing Boat", "Barca de Pesca"),
-                new Rollback("medium_trawler", "Medium Trawler", "Arrastrero Mediano"),
-                new Rollback("large_trawler", "Large Trawler", "Arrastrero Grande"),
-                new Rollback("industrial_trawler", "Industrial Trawler", "Arrastrero Industrial"),
-                new Rollback("factory_ship", "Factory Ship", "Buque Factoría")};
+        var vessels = new Vessel[] {
+                new Vessel("rowboat", "Rowing Boat", "Bote de Remos"),
+                new Vessel("small_trawler", "Small Fishing Boat", "Barca de Pesca"),
+                new Vessel("medium_trawler", "Medium Trawler", "Arrastrero Mediano"),
+                new Vessel("large_trawler", "Large Trawler", "Arrastrero Grande"),
+                new Vessel("industrial_trawler", "Industrial Trawler", "Arrastrero Industrial"),
+                new Vessel("factory_ship", "Factory Ship", "Buque Factoría")};
         for (var v : vessels) {
             b.item(v.id(), v.en(), v.es());
             b.add("entity.deepcatch." + v.id(), v.en(), v.es());

@@ -82,12 +82,12 @@ public final class MarketPricing {
 
             // Value per kilogram of the source fish, charged for the weight of the cut rather
             // than the whole animal.
-            float atHand = species.value() / Math.max(0.05f, species.averageWeight());
-            atHand = Math.min(atHand, 40f); // keep the economy bounded
+            float valuePerKg = species.value() / Math.max(0.05f, species.averageWeight());
+            valuePerKg = Math.min(valuePerKg, 40f); // keep the economy bounded
             // For example, a 0.4 kg cut with value factor 1.5 is charged as 0.6 kg of the source
             // fish.
             float fraction = product.kind().kilograms() * product.kind().valueFactor();
-            return atHand * fraction * origin.quality().valueMultiplier();
+            return valuePerKg * fraction * origin.quality().valueMultiplier();
         }
 
         Float flat = flatPrice(stack.getItem());

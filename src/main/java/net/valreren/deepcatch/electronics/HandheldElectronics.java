@@ -147,9 +147,9 @@ public final class HandheldElectronics {
             case DEPTH_GAUGE -> {
                 int depth = report.depth();
                 BlockPos column = BlockPos.containing(from);
-                int floor = EnvironmentScanner.findSurface(level, column);
+                int surface = EnvironmentScanner.findSurface(level, column);
                 // The second value is the surface height minus the depth.
-                yield Component.translatable("message.deepcatch.instrument.depth", depth, floor - depth)
+                yield Component.translatable("message.deepcatch.instrument.depth", depth, surface - depth)
                         .withStyle(ChatFormatting.AQUA);
             }
             case THERMOMETER -> Component.translatable("message.deepcatch.instrument.temperature",

@@ -35,10 +35,10 @@ public final class SonarScanner {
 
     private SonarScanner() {}
 
-    public static SonarReportPayload scan(ServerLevel level, Vec3 origin, int hotbarSlot, int range, int maxContacts, boolean identify) {
+    public static SonarReportPayload scan(ServerLevel level, Vec3 origin, int source, int range, int maxContacts, boolean identify) {
         // Passing a filter that accepts every school means this overload reports all populated
         // schools in range, subject only to the contact cap.
-        return scan(level, origin, hotbarSlot, range, maxContacts, identify, school -> true);
+        return scan(level, origin, source, range, maxContacts, identify, school -> true);
     }
 
     /**
@@ -46,12 +46,12 @@ public final class SonarScanner {
      *
      * @param level      server level
      * @param origin     player position
-     * @param hotbarSlot source id, echoed back in the report
+     * @param source source id, echoed back in the report
      * @param range      ping radius in blocks
      * @param maxContacts hard cap on contact list size
      * @param identify   true to populate likely species and reveal contact species
      */
-    public static SonarReportPayload scan(ServerLevel level, Vec3 origin, int hotbarSlot, int range, int maxContacts, boolean identify, Predicate<FishSchool> extraFilter) {
+    public static SonarReportPayload scan(ServerLevel level, Vec3 origin, int source, int range, int maxContacts, boolean identify, Predicate<FishSchool> extraFilter) {
         // Environment scan at the column directly under the player.
         BlockPos o = BlockPos.containing(origin);
         int surface = EnvironmentScanner.findSurface(level, o);
@@ -97,7 +97,7 @@ public final class SonarScanner {
             }
         }
 
-        return new SonarReportPayload(hotbarSlot, range, depth, temp, likely, contacts);
+        return new SonarReportPayload(source, range, depth, temp, likely, contacts);
     }
 
     /**

@@ -95,14 +95,14 @@ public final class FishApproach {
     @Nullable
     private static FishEntity recruit(ServerLevel level, Holder.Reference<FishSpecies> species,
                                       Vec3 near) {
-        String target = SpeciesLookup.idOf(species).toString();
+        String speciesId = SpeciesLookup.idOf(species).toString();
         // Searches a 10-block box around the bait, and only takes a fish that is neither busy nor
         // managed; the first match wins.
         List<FishEntity> candidates = level.getEntities(ModEntities.FISH.get(),
                 new AABB(near, near).inflate(10),
                 fish -> !fish.isManagedByFishing()
                         && fish.speciesId() != null
-                        && fish.speciesId().toString().equals(target)
+                        && fish.speciesId().toString().equals(speciesId)
                         && (fish.mode() == FishEntity.Mode.WANDER
                         || fish.mode() == FishEntity.Mode.SCHOOL));
         return candidates.isEmpty() ? null : candidates.get(0);
@@ -185,9 +185,9 @@ public final class FishApproach {
             }
             actor.setBaitTarget(session.baitPosition());
         } else if (session.hook().tickCount % 10 == 0 && session.random().nextFloat() < 0.5f) {
-            Vec3 surface = session.baitPosition();
+            Vec3 bait = session.baitPosition();
             session.hook().serverLevel()
-                    .sendParticles(ParticleTypes.BUBBLE, surface.x, surface.y, surface.z,
+                    .sendParticles(ParticleTypes.BUBBLE, bait.x, bait.y, bait.z,
                             2, 0.3, 0.2, 0.3, 0.0);
         }
     }

@@ -612,10 +612,10 @@ public final class FishingSession {
         }
 
         float reelInput = reeling ? (player.isShiftKeyDown() ? 0.5f : 1.0f) : 0f;
-        float lineBeforeWrap = fight.lineOut();
+        float lineBeforeTick = fight.lineOut();
         FightModel.Outcome outcome = fight.tick(reelInput, random);
 
-        moveFish(fight, lineBeforeWrap);
+        moveFish(fight, lineBeforeTick);
         hook.syncFight(fight, fight.hookHold());
 
         fightEffects(fight, reelInput);
@@ -648,7 +648,7 @@ public final class FishingSession {
      * shakes steers {@link #bearing}, depth eases toward a stamina-based target, and a jump
      * lifts the fish above the surface for a few ticks.
      */
-    private void moveFish(FightModel fight, float lineBeforeWrap) {
+    private void moveFish(FightModel fight, float lineBeforeTick) {
         FishingContext ctx = context;
         if (ctx == null) {
             return;
@@ -674,8 +674,8 @@ public final class FishingSession {
         double surfaceY = ctx.surfaceY() + 0.9;
         Vec3 anchor = player.position();
         Vec3 chosen = null;
-        for (float retreat : new float[] {0f, 0.15f, -0.15f, 0.35f, -0.35f, 0.7f, -0.7f, 1.2f, -1.2f}) {
-            float candidate = bearing + step + retreat;
+        for (float offset : new float[] {0f, 0.15f, -0.15f, 0.35f, -0.35f, 0.7f, -0.7f, 1.2f, -1.2f}) {
+            float candidate = bearing + step + offset;
             double x = anchor.x + Math.cos(candidate) * lineOutDistance;
             double z = anchor.z + Math.sin(candidate) * lineOutDistance;
             double y = surfaceY - fishDepth;
@@ -683,7 +683,7 @@ public final class FishingSession {
                 continue;
             }
             chosen = new Vec3(x, y, z);
-            if (retreat != 0f) {
+            if (offset != 0f) {
                 bearingVelocity = -bearingVelocity * 0.5f;
             }
             bearing = candidate;
@@ -691,7 +691,7 @@ public final class FishingSession {
         }
         if (chosen == null) {
             // No water found: keep the line from growing this tick.
-            fight.setLineOut(Math.min(fight.lineOut(), lineBeforeWrap));
+            fight.setLineOut(Math.min(fight.lineOut(), lineBeforeTick));
             return;
         }
 

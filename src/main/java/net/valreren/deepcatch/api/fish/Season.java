@@ -26,10 +26,10 @@ public enum Season implements StringRepresentable {
     /**
      * Derive the current season using a fixed-length cycle over game days.
      */
-    public static Season of(long day, int cycleLength) {
+    public static Season of(long day, int daysPerSeason) {
         // A cycle length of zero or less would divide by zero, so it is raised to at least 1.
-        int clamped = Math.max(1, cycleLength);
-        // floorMod keeps negative days in range; with cycleLength 30, day 95 gives 95/30 = 3,
+        int clamped = Math.max(1, daysPerSeason);
+        // floorMod keeps negative days in range; with daysPerSeason 30, day 95 gives 95/30 = 3,
         // which is AUTUMN.
         return Season.values()[(int) Math.floorMod(day / clamped, 4L)];
     }

@@ -121,9 +121,9 @@ public class FuelStationBlockEntity extends InventoryBlockEntity {
         // not start. Any progress already made is dropped then, and the false-to-zero reset still
         // reports a change so the save is updated.
         if (value <= 0 || tank + value > CAPACITY) {
-            boolean was = refine > 0;
+            boolean hadProgress = refine > 0;
             refine = 0;
-            return was;
+            return hadProgress;
         }
         ItemStack remainder = VesselFuel.stationRemainder(raw);
         // A leftover item needs an empty RAW_OUT. Progress holds while it is occupied and does not

@@ -492,14 +492,14 @@ public class TackleHookEntity extends Entity {
     // ---------------------------------------------------------------------------------
     // Fight sync.
 
-    public void syncFight(FightModel fight, float holdBoost) {
+    public void syncFight(FightModel fight, float hookHold) {
         this.entityData.set(DATA_TENSION, fight.tensionRatio());
         this.entityData.set(DATA_STAMINA, fight.stamina());
         this.entityData.set(DATA_LINE_OUT, fight.lineOut());
         // Overload is clamped to 0..1 before syncing, so clients only ever read a ratio.
         this.entityData.set(DATA_OVERLOAD, Mth.clamp(fight.overload(), 0f, 1f));
         this.entityData.set(DATA_PHASE, (byte) fight.phase().ordinal());
-        this.entityData.set(DATA_HOOK_HOLD, holdBoost);
+        this.entityData.set(DATA_HOOK_HOLD, hookHold);
     }
 
     public void syncLineOut(float lineOut) {
