@@ -4,7 +4,6 @@ package net.minecraft.data.recipes;
 import javax.annotation.Nullable;
 
 import com.google.gson.JsonObject;
-import com.mojang.serialization.MapCodec;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -31,7 +30,6 @@ public interface RecipeOutput {
     @SuppressWarnings("unchecked")
     private static <T extends Recipe<?>> JsonObject encode(RecipeSerializer<T> serializer, Recipe<?> recipe,
                                                           JsonObject json) {
-        MapCodec<T> codec = serializer.codec();
-        return codec.encode((T) recipe, json).getOrThrow();
+        return serializer.codec().encode((T) recipe, json).getOrThrow();
     }
 }

@@ -8,7 +8,6 @@ import java.util.concurrent.CompletableFuture;
 import javax.annotation.Nullable;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
@@ -87,7 +86,7 @@ public abstract class TagsProvider<T> implements DataProvider {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("id", id);
                 entry.addProperty("required", false);
-                values.add((JsonElement) entry);
+                values.add(entry);
             }
         }
 

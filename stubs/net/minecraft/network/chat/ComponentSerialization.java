@@ -86,8 +86,7 @@ public final class ComponentSerialization {
             for (int i = 0; i < args.length; i++) {
                 JsonElement a = with.get(i);
                 if (a.isJsonPrimitive() && a.getAsJsonPrimitive().isNumber()) {
-                    String n = a.getAsString();
-                    args[i] = n.matches("-?\\d+") ? (Object) a.getAsLong() : (Object) a.getAsDouble();
+                    args[i] = a.getAsString().matches("-?\\d+") ? (Object) a.getAsLong() : (Object) a.getAsDouble();
                 }
                 else if (a.isJsonPrimitive() && a.getAsJsonPrimitive().isBoolean()) args[i] = a.getAsBoolean();
                 else if (a.isJsonPrimitive()) args[i] = a.getAsString();

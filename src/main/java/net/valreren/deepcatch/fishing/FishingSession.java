@@ -374,9 +374,8 @@ public final class FishingSession {
         if (ctx == null) {
             return;
         }
-        var effective = effectiveTackle();
         var picker = SpeciesSelector.candidates(hook.level(), ctx,
-                SpeciesSelector.Request.rod(effective, lureMoving, boosts()));
+                SpeciesSelector.Request.rod(effectiveTackle(), lureMoving, boosts()));
         double total = picker.totalWeight();
         // The larger the total candidate weight, the likelier anything shows interest at all.
         boolean nothingTakesIt = picker.isEmpty() || random.nextDouble() > total / (total + 25.0);

@@ -78,8 +78,7 @@ public final class SpeciesSelector {
         // Every registered species is scored and added, including those whose weight comes out as
         // 0.
         SpeciesLookup.all(level.registryAccess()).forEach(holder -> {
-            double weight = weight(holder, context, request);
-            picker.add(holder, weight);
+            picker.add(holder, weight(holder, context, request));
         });
 
         // If nothing matched a rod cast and the config allows it, fall back to the common fish of the

@@ -206,8 +206,7 @@ public final class FishSchoolManager extends SavedData {
      * species is unknown is emptied.
      */
     private void checkConditions(ServerLevel level, FishSchool school) {
-        var registryAccess = level.registryAccess();
-        FishSpecies species = SpeciesLookup.get(registryAccess, school.species()).orElse(null);
+        FishSpecies species = SpeciesLookup.get(level.registryAccess(), school.species()).orElse(null);
         if (species == null) {
             // An unknown species empties the school, so the next movement pass removes it as
             // expired.

@@ -544,7 +544,7 @@ public class TackleHookEntity extends Entity {
     public boolean canCollideWith(Entity other) {
         // The hook passes through fishing vessels and their parts, so casting from a boat does not
         // hit the boat itself.
-        return !(other instanceof FishingVesselEntity) && !((Object) other instanceof VesselPart)
+        return !(other instanceof FishingVesselEntity) && !(other instanceof VesselPart)
                 && super.canCollideWith(other);
     }
 
