@@ -202,7 +202,7 @@ public abstract class AbstractContainerMenu {
                 }
             }
             case SWAP -> {
-                if (slotId < 0 || (button < 0 || button >= 9) && button != 40) return;
+                if (slotId < 0 || (button < 0 || button >= 9) && button != Inventory.SLOT_OFFHAND) return;
                 swap(slots.get(slotId), inventory, button, player);
             }
             case THROW -> {

@@ -697,7 +697,7 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
         }
         if (netDeployment().outOfBoat()) {
             // A deployed net caps the speed at 0.28 blocks per tick whatever the engine.
-            speed = Math.min(speed, 0.28f);
+            speed = Math.min(speed, TrawlNet.TOWING_SPEED_CAP);
         }
         return speed;
     }
@@ -1144,7 +1144,7 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
         if (tickCount % 10 != 0 || vesselClass.rowed()) {
             return;
         }
-        ItemStack input = equipment.getStackInSlot(2);
+        ItemStack input = equipment.getStackInSlot(VesselEquipment.FUEL_IN);
         int value = VesselFuel.boatValue(input);
         if (value <= 0 || fuel() + value > fuelCapacity()) {
             return;
@@ -1152,15 +1152,15 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
         ItemStack remainder = VesselFuel.boatRemainder(input);
         // Refuel only if the emptied container fits into the output slot, which refuses inserts,
         // so its room is checked directly.
-        ItemStack out = equipment.getStackInSlot(3);
+        ItemStack out = equipment.getStackInSlot(VesselEquipment.FUEL_OUT);
         if (!remainder.isEmpty() && !out.isEmpty() && (!ItemStack.isSameItemSameComponents(out, remainder)
-                || out.getCount() + remainder.getCount() > Math.min(out.getMaxStackSize(), equipment.getSlotLimit(3)))) {
+                || out.getCount() + remainder.getCount() > Math.min(out.getMaxStackSize(), equipment.getSlotLimit(VesselEquipment.FUEL_OUT)))) {
             return;
         }
         setFuel(fuel() + value);
-        equipment.extractItem(2, 1, false);
+        equipment.extractItem(VesselEquipment.FUEL_IN, 1, false);
         if (!remainder.isEmpty()) {
-            equipment.setStackInSlot(3, mergeInto(equipment.getStackInSlot(3), remainder));
+            equipment.setStackInSlot(VesselEquipment.FUEL_OUT, mergeInto(equipment.getStackInSlot(VesselEquipment.FUEL_OUT), remainder));
         }
     }
 
@@ -1176,7 +1176,7 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
     }
 
     void wearNet(int amount) {
-        ItemStack stack = equipment.getStackInSlot(1);
+        ItemStack stack = equipment.getStackInSlot(VesselEquipment.NET);
         if (stack.isEmpty() || amount <= 0) {
             return;
         }
@@ -1184,11 +1184,11 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
         // A worn-out net tears whatever is in it and the slot is cleared.
         if (damage >= stack.getMaxDamage()) {
             trawl.tear((ServerLevel) level());
-            equipment.setStackInSlot(1, ItemStack.EMPTY);
+            equipment.setStackInSlot(VesselEquipment.NET, ItemStack.EMPTY);
         } else {
             ItemStack worn = stack.copy();
             worn.setDamageValue(damage);
-            equipment.setStackInSlot(1, worn);
+            equipment.setStackInSlot(VesselEquipment.NET, worn);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
             case FACTORY_SHIP -> EngineType.MARINE_TURBINE;
         };
         if (engine != null) {
-            equipment.setStackInSlot(0, new ItemStack(ModItems.engine(engine).get()));
+            equipment.setStackInSlot(VesselEquipment.ENGINE, new ItemStack(ModItems.engine(engine).get()));
         }
         refreshEquipmentData();
         setFuel(fuelCapacity() / 4);

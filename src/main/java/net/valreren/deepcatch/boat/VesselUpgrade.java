@@ -87,14 +87,14 @@ public final class VesselUpgrade {
             }
             // Equipment slots 0, 2 and 3 never carry over and always go back to the player. Slot 1
             // also goes back if the new class rejects it.
-            if (i == 1 && equipment.isItemValid(1, stack)) {
-                equipment.setStackInSlot(1, stack.copy());
-            } else if (i >= 4) {
+            if (i == VesselEquipment.NET && equipment.isItemValid(VesselEquipment.NET, stack)) {
+                equipment.setStackInSlot(VesselEquipment.NET, stack.copy());
+            } else if (i >= VesselEquipment.FIRST_MODULE) {
                 boolean placed = false;
                 // Module slots start from the new vessel's own layout, so two donor modules can't
                 // end up in the same slot, and extra modules are returned once the free slots run
                 // out.
-                for (int module = 4; module < equipment.getSlots() && !placed; module++) {
+                for (int module = VesselEquipment.FIRST_MODULE; module < equipment.getSlots() && !placed; module++) {
                     if (equipment.getStackInSlot(module).isEmpty() && equipment.isItemValid(module, stack)) {
                         equipment.setStackInSlot(module, stack.copy());
                         placed = true;

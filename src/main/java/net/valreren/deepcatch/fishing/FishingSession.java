@@ -502,7 +502,7 @@ public final class FishingSession {
         if (nibblesLeft > 0) {
             nibblesLeft--;
             timer = 12 + random.nextInt(18);
-            hook.level().broadcastEntityEvent(hook, (byte) 70);
+            hook.level().broadcastEntityEvent(hook, TackleHookEntity.EVENT_NIBBLE);
             playSound(ModSounds.FISH_NIBBLE.get(), 0.35f + 0.25f * tackle.sensitivity(),
                     0.9f + random.nextFloat() * 0.3f);
             nibbleBait(0.06f + random.nextFloat() * 0.12f);
@@ -541,7 +541,7 @@ public final class FishingSession {
         biteTicks = 0;
         strikeRequested = false;
 
-        hook.level().broadcastEntityEvent(hook, (byte) 71);
+        hook.level().broadcastEntityEvent(hook, TackleHookEntity.EVENT_BITE);
         playSound(ModSounds.FISH_BITE.get(), 0.9f, 0.9f + random.nextFloat() * 0.2f);
         FishApproach.bite(this);
 
@@ -813,7 +813,7 @@ public final class FishingSession {
     private void lineBroken(String translationKey) {
         message(translationKey);
         playSound(ModSounds.LINE_SNAP.get(), 1.0f, 1.0f);
-        hook.level().broadcastEntityEvent(hook, (byte) 72);
+        hook.level().broadcastEntityEvent(hook, TackleHookEntity.EVENT_SNAP);
         consumeBait();
         damageRod(2);
         loseHook("message.deepcatch.hook_lost");

@@ -34,11 +34,11 @@ public class FishingTableMenu extends AbstractContainerMenu {
         // Ten slots: index 0 is the lure, 1 to 9 the grid, the order the shift-click boundary of
         // 10 assumes.
         var inv = table == null ? new ItemStackHandler(10) : table.inventory();
-        addSlot(new SlotItemHandler(inv, 0, 34, 35)); // centered vs the 3x3 grid
-        for (int index = 0; index < 9; index++) {
+        addSlot(new SlotItemHandler(inv, FishingTableBlockEntity.INPUT, 34, 35)); // centered vs the 3x3 grid
+        for (int index = 0; index < FishingTableBlockEntity.OUTPUT_COUNT; index++) {
             int col = index % 3, row = index / 3;
             // Grid starts at handler index 1 because index 0 is the lure slot.
-            addSlot(new SlotItemHandler(inv, 1 + index, 98 + col * 18, 17 + row * 18));
+            addSlot(new SlotItemHandler(inv, FishingTableBlockEntity.OUTPUT_START + index, 98 + col * 18, 17 + row * 18));
         }
         MenuHelper.addPlayerInventory(this::addSlot, inventory, 8, INVENTORY_TOP, -1);
     }

@@ -42,15 +42,15 @@ public class FuelStationMenu extends AbstractContainerMenu {
         // depends on it.
         var inv = station == null ? new ItemStackHandler(4) : station.inventory();
         // The lower slot of each column is take-only.
-        addSlot(new SlotItemHandler(inv, 0, RAW_X, 22));
-        addSlot(new SlotItemHandler(inv, 1, RAW_X, 54) {
+        addSlot(new SlotItemHandler(inv, FuelStationBlockEntity.RAW_IN, RAW_X, 22));
+        addSlot(new SlotItemHandler(inv, FuelStationBlockEntity.RAW_OUT, RAW_X, 54) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return false;
             }
         });
-        addSlot(new SlotItemHandler(inv, 2, CANISTER_X, 22));
-        addSlot(new SlotItemHandler(inv, 3, CANISTER_X, 54) {
+        addSlot(new SlotItemHandler(inv, FuelStationBlockEntity.CANISTER_IN, CANISTER_X, 22));
+        addSlot(new SlotItemHandler(inv, FuelStationBlockEntity.CANISTER_OUT, CANISTER_X, 54) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return false;

@@ -29,8 +29,8 @@ public class RepairStationMenu extends AbstractContainerMenu {
 
         // Two slots, tool first; tool() reads menu slot 0, so that order must stay.
         var inv = station == null ? new ItemStackHandler(2) : station.inventory();
-        addSlot(new SlotItemHandler(inv, 0, 52, 35));
-        addSlot(new SlotItemHandler(inv, 1, 108, 35));
+        addSlot(new SlotItemHandler(inv, RepairStationBlockEntity.TOOL, 52, 35));
+        addSlot(new SlotItemHandler(inv, RepairStationBlockEntity.MATERIAL, 108, 35));
         MenuHelper.addPlayerInventory(this::addSlot, inventory, 8, INVENTORY_TOP, -1);
     }
 

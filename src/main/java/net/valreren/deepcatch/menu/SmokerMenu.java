@@ -49,14 +49,14 @@ public class SmokerMenu extends AbstractContainerMenu {
         // Seven slots match the indices used below: inputs 0 to 2, outputs 3 to 5, fuel 6.
         IItemHandler handler = smoker == null ? new ItemStackHandler(7) : smoker.inventory();
 
-        for (int line = 0; line < 3; line++) {
+        for (int line = 0; line < SmokerBlockEntity.LINES; line++) {
             addSlot(new SlotItemHandler(handler, line, INPUT_X, 17 + line * 20));
         }
-        for (int line = 0; line < 3; line++) {
-            addSlot(new SlotItemHandler(handler, 3 + line, OUTPUT_X, 17 + line * 20));
+        for (int line = 0; line < SmokerBlockEntity.LINES; line++) {
+            addSlot(new SlotItemHandler(handler, SmokerBlockEntity.LINES + line, OUTPUT_X, 17 + line * 20));
         }
         // Fuel slot
-        addSlot(new SlotItemHandler(handler, 6, 12, 57));
+        addSlot(new SlotItemHandler(handler, SmokerBlockEntity.FUEL, 12, 57));
 
         // Player slots are added after the seven machine slots, so the quick-move boundary of 7
         // depends on this order.

@@ -151,11 +151,11 @@ public class FuelStationBlockEntity extends InventoryBlockEntity {
         ItemStack empty = inventory.getStackInSlot(CANISTER_IN);
         ItemStack output = inventory.getStackInSlot(CANISTER_OUT);
         // Each canister takes exactly 1000 fuel, so a tank under 1000 fills none.
-        if (empty.isEmpty() || tank < 1000) return false;
+        if (empty.isEmpty() || tank < VesselFuel.CANISTER) return false;
         if (!output.isEmpty() && (!output.is(ModItems.FUEL_CANISTER.get())
                 || output.getCount() >= output.getMaxStackSize())) return false;
 
-        tank -= 1000;
+        tank -= VesselFuel.CANISTER;
         inventory.extractItem(CANISTER_IN, 1, false);
         inventory.setStackInSlot(CANISTER_OUT, output.isEmpty()
                 ? new ItemStack(ModItems.FUEL_CANISTER.get())

@@ -42,7 +42,7 @@ public class ContractScreen extends DeepCatchScreen<ContractMenu> {
     protected void init() {
         super.init();
         claimButtons.clear();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < ContractBook.SIZE; i++) {
             final int idx = i;
             // Each button captures its own index in idx; the lambda cannot read the loop variable
             // directly. Placed in the card's bottom-right corner: bottom edge at card top + 44 -
@@ -102,7 +102,7 @@ public class ContractScreen extends DeepCatchScreen<ContractMenu> {
         drawPanel(graphics, leftPos, topPos, imageWidth, imageHeight);
         List<Contract> contracts = book().contracts();
         // All three card insets are always drawn, even when fewer contracts exist.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < ContractBook.SIZE; i++) {
             int y = topPos + 20 + i * (CARD_H + 4);
             drawInset(graphics, leftPos + 6, y, imageWidth - 12, CARD_H);
             if (i >= contracts.size()) continue;

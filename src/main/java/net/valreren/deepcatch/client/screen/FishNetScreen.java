@@ -29,7 +29,7 @@ public class FishNetScreen extends DeepCatchScreen<FishNetMenu> {
         // hint icon and the tooltips.
         int bait = menu.slots.size() - 38;     // bait slot
         if (!menu.slots.get(bait).hasItem()) {
-            drawIcon(graphics, DeepCatch.id("textures/gui/slot/bait.png"), leftPos + 152, topPos + 12, 0.35f);
+            drawIcon(graphics, DeepCatch.id("textures/gui/slot/bait.png"), leftPos + FishNetMenu.EQUIPMENT_X, topPos + 12, 0.35f);
         }
 
         // Condition bar: 0 = about to break (red), full = green.

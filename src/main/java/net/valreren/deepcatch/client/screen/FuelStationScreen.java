@@ -23,7 +23,7 @@ public class FuelStationScreen extends DeepCatchScreen<FuelStationMenu> {
     protected void renderExtraBackground(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         // Faint hint for the empty raw slot.
         if (!menu.getSlot(0).hasItem()) {
-            drawIcon(graphics, DeepCatch.id("textures/gui/slot/fuel.png"), leftPos + 26, topPos + 22, 0.35f);
+            drawIcon(graphics, DeepCatch.id("textures/gui/slot/fuel.png"), leftPos + FuelStationMenu.RAW_X, topPos + 22, 0.35f);
         }
 
         // Tank gauge.
@@ -46,7 +46,7 @@ public class FuelStationScreen extends DeepCatchScreen<FuelStationMenu> {
         }
 
         // Refine arrow (raw slot → output).
-        MachineScreens.arrow(graphics, leftPos + 26 + 20, topPos + 26, menu.refineFraction());
+        MachineScreens.arrow(graphics, leftPos + FuelStationMenu.RAW_X + 20, topPos + 26, menu.refineFraction());
         // Dispense arrow (tank → canister slot) — lit once the tank holds at least 1000.
         MachineScreens.arrow(graphics, leftPos + TANK_X + TANK_W + 4, topPos + 26,
                 menu.tank() >= 1000 ? 1f : 0f);

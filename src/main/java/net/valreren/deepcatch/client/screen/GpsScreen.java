@@ -46,7 +46,7 @@ public class GpsScreen extends Screen {
         top = (height - HEIGHT) / 2;
 
         name = new EditBox(font, left + 10, top + HEIGHT - 32, 152, 18, Component.translatable("gps.deepcatch.name"));
-        name.setMaxLength(24);
+        name.setMaxLength(Waypoints.NAME_LIMIT);
         name.setHint(Component.translatable("gps.deepcatch.name").withStyle(ChatFormatting.DARK_GRAY));
         addRenderableWidget(name);
 
@@ -130,8 +130,8 @@ public class GpsScreen extends Screen {
 
         var player = Minecraft.getInstance().player;
         Waypoints wps = waypoints();
-        // 16 is the displayed capacity only; nothing here enforces it.
-        Component count = Component.translatable("gps.deepcatch.count", wps.list().size(), 16);
+        // Waypoints.MAX is the displayed capacity only; nothing here enforces it.
+        Component count = Component.translatable("gps.deepcatch.count", wps.list().size(), Waypoints.MAX);
         graphics.drawString(font, count, left + WIDTH - 10 - font.width(count), top + 8, 0xFFA8C4D4, false);
 
         int list = top + 26;

@@ -64,7 +64,7 @@ public class MarketScreen extends DeepCatchScreen<MarketMenu> {
     private long appraisal() {
         long day = minecraft.level.getDayTime() / 24000L;
         long total = 0;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < MarketMenu.COUNTER_SLOTS; i++) {
             ItemStack s = menu.getSlot(i).getItem();
             total += MarketPricing.stackPrice(s,
                     minecraft.level.registryAccess(), day);

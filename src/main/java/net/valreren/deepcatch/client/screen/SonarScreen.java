@@ -99,7 +99,7 @@ public class SonarScreen extends Screen {
         }
         sinceRequest++;
         // Запрашиваем, только когда данных нет или они протухли, и не чаще REQUEST_INTERVAL.
-        boolean stale = ClientSonar.latest(-1) == null || ClientSonar.age() > STALE;
+        boolean stale = ClientSonar.latest(HandheldElectronics.SOURCE) == null || ClientSonar.age() > STALE;
         // The item cooldown is checked client-side too, so the screen sends no pings the server
         // would reject anyway while the cooldown runs.
         if (stale && sinceRequest >= REQUEST_INTERVAL && !player.getCooldowns().isOnCooldown(item)) {
@@ -117,7 +117,7 @@ public class SonarScreen extends Screen {
         graphics.drawString(font, title, left + 10, top + 8, 0xFFE8F4FF, false);
 
         Player player = Minecraft.getInstance().player;
-        SonarReportPayload report = ClientSonar.latest(-1);
+        SonarReportPayload report = ClientSonar.latest(HandheldElectronics.SOURCE);
         int cx = left + 10 + RADIUS;
         int cy = top + 24 + RADIUS;
 

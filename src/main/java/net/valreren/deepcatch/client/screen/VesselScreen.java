@@ -70,7 +70,7 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
                         selected ? 0xFF3E5A6C : 0xFF142129);
                 g.fill(tx, ty + TAB_H - 1, tx + TAB_W, ty + TAB_H,
                         selected ? 0xFFC8A46A : 0xFF0B141A);
-                Component label = Component.translatable(tab == 0
+                Component label = Component.translatable(tab == VesselMenu.TAB_HOLD
                         ? "gui.deepcatch.vessel.tab_hold"
                         : "gui.deepcatch.vessel.tab_equipment");
                 g.drawString(font, label,
@@ -89,7 +89,7 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
             drawGauges(g, vessel, leftPos + 8, topPos + 40);
             return;
         }
-        if (menu.tab() != 1) {
+        if (menu.tab() != VesselMenu.TAB_EQUIPMENT) {
             return; // hold tab: nothing extra to draw
         }
         // Equipment tab: ghost icons on empty modular slots + gauges.
@@ -103,14 +103,14 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
             ghost(g, i, ICON_MODULE);
         }
         if (!menu.vesselClass().rowed()) {
-            MachineScreens.arrow(g, leftPos + 62 + 18,
-                    topPos + 22 + 4,
+            MachineScreens.arrow(g, leftPos + VesselMenu.FUEL_IN_X + 18,
+                    topPos + VesselMenu.EQUIPMENT_Y + 4,
                     (float) vessel.fuel() / Math.max(1, vessel.fuelCapacity()));
         }
         g.drawString(font, Component.translatable("gui.deepcatch.vessel.modules"),
-                leftPos + 8, topPos + 62 - 10,
+                leftPos + 8, topPos + VesselMenu.MODULES_Y - 10,
                 0xFFA8C4D4, false);
-        drawGauges(g, vessel, leftPos + 8, topPos + 62 + 22);
+        drawGauges(g, vessel, leftPos + 8, topPos + VesselMenu.MODULES_Y + 22);
         if (menu.vesselClass().nets().isEmpty()) {
             return;
         }
@@ -215,18 +215,18 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
             FishingVesselEntity vessel = menu.vessel();
             // These checks must match the ones around button drawing, or hidden buttons would take
             // clicks.
-            if (vessel != null && menu.tab() == 1
+            if (vessel != null && menu.tab() == VesselMenu.TAB_EQUIPMENT
                     && !menu.vesselClass().nets().isEmpty()) {
                 if (inside(mouseX, mouseY, leftPos + BUTTON_X, topPos + NET_BUTTON_Y,
                         BUTTON_W, BUTTON_H)) {
                     // Clicks land even when the button is drawn disabled; the handler has to
                     // reject a shoot while hauling or with no net.
-                    click(10);
+                    click(VesselMenu.BUTTON_NET);
                     return true;
                 }
                 if (inside(mouseX, mouseY, leftPos + BUTTON_X, topPos + BAG_BUTTON_Y,
                         BUTTON_W, BUTTON_H)) {
-                    click(11);
+                    click(VesselMenu.BUTTON_EMPTY_BAG);
                     return true;
                 }
             }
@@ -252,7 +252,7 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
         // Equipment-tab slots explain themselves on hover.
         if (hoveredSlot != null && !hoveredSlot.hasItem()
                 && menu.getCarried().isEmpty() && menu.crew()
-                && menu.tab() == 1) {
+                && menu.tab() == VesselMenu.TAB_EQUIPMENT) {
             // Hold slots give a negative index and fall through to null, so they keep the normal
             // tooltip.
             int equipmentSlot = menu.slots.indexOf(hoveredSlot) - menu.holdSlots();
@@ -272,7 +272,7 @@ public class VesselScreen extends DeepCatchScreen<VesselMenu> {
         }
         // Underpowered engines get a warning line.
         FishingVesselEntity vessel = menu.vessel();
-        if (vessel != null && menu.crew() && menu.tab() == 1
+        if (vessel != null && menu.crew() && menu.tab() == VesselMenu.TAB_EQUIPMENT
                 && hoveredSlot != null && hoveredSlot.hasItem()
                 && menu.slots.indexOf(hoveredSlot)
                 == menu.holdSlots()) {

@@ -62,19 +62,18 @@ public class GpsItem extends Item {
     /** Slaat de positie van {@code player} op in {@code stack} (server-autoriteit). */
     public static boolean save(ServerPlayer player, ItemStack stack, @Nullable String name) {
         Waypoints wp = waypoints(stack);
-        // A full list is refused with a message that quotes 16 as the limit; that number must
-        // match the capacity Waypoints enforces.
+        // A full list is refused with a message that quotes Waypoints.MAX as the limit.
         if (wp.full()) {
             player.displayClientMessage(
-                Component.translatable("message.deepcatch.gps.full", 16).withStyle(ChatFormatting.RED), true);
+                Component.translatable("message.deepcatch.gps.full", Waypoints.MAX).withStyle(ChatFormatting.RED), true);
             return false;
         }
         var pos = player.blockPosition();
         // A null or blank name falls back to "X, Z" of the block position, e.g. "120, -45"; a
         // given name is trimmed first.
         String label = (name == null || name.isBlank()) ? pos.getX() + ", " + pos.getZ() : name.trim();
-        // Labels are cut to 24 characters after trimming or defaulting.
-        if (label.length() > 24) label = label.substring(0, 24);
+        // Labels are cut to Waypoints.NAME_LIMIT characters after trimming or defaulting.
+        if (label.length() > Waypoints.NAME_LIMIT) label = label.substring(0, Waypoints.NAME_LIMIT);
         set(stack, wp.add(new Waypoints.Waypoint(label, pos.getX(), pos.getY(), pos.getZ(),
             player.level().dimension().location())));
         player.displayClientMessage(
@@ -95,10 +94,10 @@ public class GpsItem extends Item {
             tooltip.add(Component.translatable("tooltip.deepcatch.gps.current",
                 cur.name(), cur.x(), cur.z()).withStyle(ChatFormatting.AQUA));
         }
-        // The count line quotes 16 as the maximum, the same limit used by save.
+        // The count line quotes Waypoints.MAX as the maximum, the same limit used by save.
         if (!wp.list().isEmpty()) {
             tooltip.add(Component.translatable("tooltip.deepcatch.gps.count",
-                wp.list().size(), 16).withStyle(ChatFormatting.DARK_GRAY));
+                wp.list().size(), Waypoints.MAX).withStyle(ChatFormatting.DARK_GRAY));
         }
     }
 }

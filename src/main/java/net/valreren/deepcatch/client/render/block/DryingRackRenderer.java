@@ -27,7 +27,7 @@ public class DryingRackRenderer implements BlockEntityRenderer<DryingRackBlockEn
         Direction facing = rack.getBlockState().getValue(MachineBlock.FACING);
         // With no level the sway is frozen at time zero instead of failing.
         float time = rack.getLevel() == null ? 0f : rack.getLevel().getGameTime() + pt;
-        for (int slot = 0; slot < 4; slot++) {
+        for (int slot = 0; slot < DryingRackBlockEntity.SLOTS; slot++) {
             ItemStack stack = rack.displayed(slot);
             if (stack.isEmpty()) continue;
             pose.pushPose();

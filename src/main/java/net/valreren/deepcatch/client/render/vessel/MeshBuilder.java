@@ -137,7 +137,7 @@ public final class MeshBuilder {
         Vector3f t = transform.transformPosition(new Vector3f((float) p.x, (float) p.y, (float) p.z));
         // Each vertex takes 8 floats (position, UV, normal); the buffer doubles before any write
         // would overflow it.
-        if (size + 8 > data.length) {
+        if (size + VesselMesh.STRIDE > data.length) {
             float[] grown = new float[data.length * 2];
             System.arraycopy(data, 0, grown, 0, size);
             data = grown;

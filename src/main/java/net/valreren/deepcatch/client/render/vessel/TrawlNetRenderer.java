@@ -43,7 +43,7 @@ public final class TrawlNetRenderer {
 
         Vec3 position = vessel.getPosition(partialTick);
         float yaw = Mth.rotLerp(partialTick, vessel.yRotO, vessel.getYRot());
-        float yawRad = yaw * 0.017453292f;
+        float yawRad = yaw * Mth.DEG_TO_RAD;
         // Forward vector for Minecraft yaw: yaw 0 faces +Z, so x is negated sine.
         Vec3 dir = new Vec3(-Mth.sin(yawRad), 0.0, Mth.cos(yawRad));
         double halfLength = vessel.vesselClass().length() * 0.5;
@@ -113,7 +113,7 @@ public final class TrawlNetRenderer {
             sides[i] = side;
             Vec3[] ring = new Vec3[RING];
             for (int j = 0; j < RING; j++) {
-                double a = 6.2831855f * j / (float) RING;
+                double a = Mth.TWO_PI * j / (float) RING;
                 ring[j] = ringCenter.add(side.scale(rx * Math.cos(a)))
                         .add(0.0, ry * Math.sin(a), 0.0);
             }
