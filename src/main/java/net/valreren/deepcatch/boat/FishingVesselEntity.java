@@ -673,7 +673,7 @@ public class FishingVesselEntity extends Entity implements HasCustomInventoryScr
     }
 
     private float propulsion() {
-        // A quarter hull or less (integer division) costs a quarter of the power. With 100 health
+        // Less than a quarter hull (integer division) costs a quarter of the power. With 100 health
         // the cut begins below 25.
         float damage = health() < vesselClass.health() / 4 ? 0.75f : 1;
         if (vesselClass.rowed()) {

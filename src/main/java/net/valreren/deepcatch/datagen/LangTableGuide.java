@@ -6,7 +6,7 @@ final class LangTableGuide {
 
     /**
      * Registers every guide string, English first and Spanish second, on the given builder. Each
-     * call adds its keys once, so calling this twice on the same builder repeats every key.
+     * call adds its keys once, so calling this twice on the same builder fails on the first repeated key.
      */
     static void add(LangTable.Builder b) {
         b.item("field_guide", "Angler's Field Guide", "Guía del Pescador");
@@ -29,9 +29,8 @@ final class LangTableGuide {
     }
     /** One numbered paragraph of a chapter. */
     private static void line(LangTable.Builder b, String k, int n, String en, String es) {
-        // No separator sits between "l" and the number, so paragraph 1 and paragraph 10 produce
-        // different keys, ".l1" and ".l10". Neither key is a prefix-free match for the other,
-        // which matters if keys are ever listed by prefix.
+        // No separator sits between "l" and the number, so the key of paragraph 1, ".l1", is a
+        // prefix of the key of paragraph 10, ".l10", which matters if keys are ever listed by prefix.
         b.add("guide.deepcatch." + k + ".l" + n, en, es);
     }
 

@@ -45,17 +45,17 @@ public final class SonarScanner {
      * Run a sonar ping from {@code origin}. Returns a payload the server should send to the player.
      *
      * @param level      server level
-     * @param origin     player position
-     * @param source source id, echoed back in the report
+     * @param origin     the point scanned from
+     * @param source     source id, echoed back in the report
      * @param range      ping radius in blocks
      * @param maxContacts hard cap on contact list size
      * @param identify   true to populate likely species and reveal contact species
      */
     public static SonarReportPayload scan(ServerLevel level, Vec3 origin, int source, int range, int maxContacts, boolean identify, Predicate<FishSchool> extraFilter) {
-        // Environment scan at the column directly under the player.
+        // Environment scan at the column of the origin.
         BlockPos o = BlockPos.containing(origin);
         int surface = EnvironmentScanner.findSurface(level, o);
-        // Water is judged at the surface block of the player's column, so a dry column yields
+        // Water is judged at the surface block of the origin's column, so a dry column yields
         // depth 0, temperature 0 and no likely species.
         boolean inWater = EnvironmentScanner.isWater(level, new BlockPos(o.getX(), surface, o.getZ()));
         int depth = inWater ? EnvironmentScanner.measureDepth(level, o.getX(), surface, o.getZ()) : 0;

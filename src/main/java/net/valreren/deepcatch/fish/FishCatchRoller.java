@@ -64,7 +64,7 @@ public final class FishCatchRoller {
      */
     public static FishQuality rollQuality(RandomSource random, float sizeFraction, float performance) {
         // Weights sum to 1, so roll stays in [0,1); a top-size fish with perfect skill still needs
-        // a random part of at least about 0.67 to reach PERFECT at 0.90.
+        // a random part of at least about 0.33 to reach PERFECT at 0.90.
         float roll = 0.55F * sizeFraction + 0.30F * Mth.clamp(performance, 0.0F, 1.0F) + 0.15F * random.nextFloat();
         if (roll < 0.22F) return FishQuality.POOR;
         if (roll < 0.50F) return FishQuality.NORMAL;

@@ -61,9 +61,9 @@ public final class EnvironmentScanner {
     }
 
     /**
-     * Scan at the submerged position of the hook / HookBlock.
+     * Scan at the submerged position of the hook.
      *
-     * @param hookPos the block the hook (or HookBlock) sits in - assumed to be water
+     * @param hookPos the block the hook sits in - assumed to be water
      */
     public static FishingContext scan(Level level, BlockPos hookPos) {
         CachedColumn column = column(level, hookPos);

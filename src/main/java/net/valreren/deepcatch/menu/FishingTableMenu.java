@@ -13,7 +13,7 @@ import net.valreren.deepcatch.block.entity.FishingTableBlockEntity;
 import net.valreren.deepcatch.registry.ModMenus;
 
 /**
- * The table's screen: the lure slot on the left, a 3x3 component grid to its right,
+ * The table's screen: the input slot on the left, the 3x3 output grid to its right,
  * then the player inventory.
  */
 public class FishingTableMenu extends AbstractContainerMenu {
@@ -31,13 +31,13 @@ public class FishingTableMenu extends AbstractContainerMenu {
         super(ModMenus.FISHING_TABLE.get(), id);
         this.table = table;
 
-        // Ten slots: index 0 is the lure, 1 to 9 the grid, the order the shift-click boundary of
+        // Ten slots: index 0 is the input, 1 to 9 the output grid, the order the shift-click boundary of
         // 10 assumes.
         var inv = table == null ? new ItemStackHandler(10) : table.inventory();
         addSlot(new SlotItemHandler(inv, FishingTableBlockEntity.INPUT, 34, 35)); // centered vs the 3x3 grid
         for (int index = 0; index < FishingTableBlockEntity.OUTPUT_COUNT; index++) {
             int col = index % 3, row = index / 3;
-            // Grid starts at handler index 1 because index 0 is the lure slot.
+            // Grid starts at handler index 1 because index 0 is the input slot.
             addSlot(new SlotItemHandler(inv, FishingTableBlockEntity.OUTPUT_START + index, 98 + col * 18, 17 + row * 18));
         }
         MenuHelper.addPlayerInventory(this::addSlot, inventory, 8, INVENTORY_TOP, -1);

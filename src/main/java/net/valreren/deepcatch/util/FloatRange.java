@@ -63,7 +63,7 @@ public record FloatRange(float min, float max) {
     }
 
     public float middle() {
-        // Summing first can overflow to infinity for very large bounds, as with ANY.
+        // Summing first can overflow to infinity for very large bounds of the same sign.
         return (min + max) * 0.5f;
     }
 

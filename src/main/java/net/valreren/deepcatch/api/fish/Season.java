@@ -30,7 +30,7 @@ public enum Season implements StringRepresentable {
         // A cycle length of zero or less would divide by zero, so it is raised to at least 1.
         int clamped = Math.max(1, daysPerSeason);
         // floorMod keeps negative days in range; with daysPerSeason 30, day 95 gives 95/30 = 3,
-        // which is AUTUMN.
+        // which is WINTER.
         return Season.values()[(int) Math.floorMod(day / clamped, 4L)];
     }
 

@@ -198,7 +198,7 @@ public class SonarScreen extends Screen {
             // the rest of the turn, the part the beam is about to reach, it stays at 0.25.
             float fade = behind > 180f ? 0.25f : 1f - (behind / 180f) * 0.75f;
 
-            // The half-size is 1 to 3 pixels; a contact radius of 12 or more hits the cap of 3.
+            // The half-size is 1 to 3 pixels; a contact radius of 9 or more hits the cap of 3.
             int size = 1 + Math.round(Mth.clamp(contact.radius() / 6f, 0f, 2f));
             int color = color(contact.species(), fade);
             graphics.fill(x - size, y - size, x + size + 1, y + size + 1, color);

@@ -6,7 +6,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.valreren.deepcatch.DeepCatch;
 
-/** Client → server: the hand of the rod to ping with. */
+/** Client → server: the hand of the instrument to ping with. */
 public record SonarPingPayload(boolean offhand) implements CustomPacketPayload {
 
     /**
@@ -16,7 +16,7 @@ public record SonarPingPayload(boolean offhand) implements CustomPacketPayload {
             new CustomPacketPayload.Type<>(DeepCatch.id("sonar_ping"));
 
     /**
-     * Only the hand is sent, as one boolean; the server must look up the rod itself rather than
+     * Only the hand is sent, as one boolean; the server must look up the instrument itself rather than
      * trust any client-side state.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, SonarPingPayload> STREAM_CODEC =
