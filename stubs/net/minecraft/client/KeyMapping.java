@@ -31,7 +31,7 @@ public class KeyMapping {
         this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
     }
 
-    /** A press of this key: queues one click and holds it down. */
+    /** A press of the key: queues one click on each mapping bound to it (set holds it down). */
     public static void click(InputConstants.Key key) {
         for (KeyMapping m : ALL) if (m.key == key) m.clickCount++;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry: ids <-> values of one kind, with holders, numeric ids and a codec by id.
+// Stand-in for Minecraft's Registry: ids <-> values of one kind, with holders and a codec by id.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;

@@ -20,7 +20,7 @@ public class Language {
         return instance;
     }
 
-    /** Reads the en_us files found on the classpath now (the launcher calls it again after a data run). */
+    /** Reads the en_us files found on the classpath now (getInstance calls it on first use). */
     public static Language loadDefault() {
         Map<String, String> table = new HashMap<>();
         for (Map.Entry<String, JsonElement> file : ClasspathResources.listJson("assets").entrySet()) {

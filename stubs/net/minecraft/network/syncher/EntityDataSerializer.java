@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDataSerializer: how a synced value is written and copied.
+// Stand-in for Minecraft's EntityDataSerializer: how a synced value is written.
 package net.minecraft.network.syncher;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -6,10 +6,6 @@ import net.minecraft.network.codec.StreamCodec;
 
 public interface EntityDataSerializer<T> {
     StreamCodec<? super RegistryFriendlyByteBuf, T> codec();
-
-    default T copy(T value) {
-        return value;
-    }
 
     static <T> EntityDataSerializer<T> forValueType(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         return () -> codec;

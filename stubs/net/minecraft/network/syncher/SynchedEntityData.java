@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's keyed synced values, with dirty flags for what changed since packed.
+// Stand-in for Minecraft's SynchedEntityData: an entity's keyed synced values, each change told to its holder.
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final SyncedDataHolder holder;
     private final Map<Integer, DataItem<?>> items;
-    private boolean dirty;
 
     private SynchedEntityData(SyncedDataHolder holder, Map<Integer, DataItem<?>> items) {
         this.holder = holder;
@@ -43,8 +42,6 @@ public class SynchedEntityData {
         DataItem<T> item = item(key);
         if (force || !Objects.equals(value, item.value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
             holder.onSyncedDataUpdated(key);
         }
     }
@@ -57,26 +54,12 @@ public class SynchedEntityData {
         return () -> values.forEach((id, value) -> ((DataItem<Object>) items.get(id)).value = value);
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     private static final class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
-        DataItem(EntityDataAccessor<T> accessor, T initial) {
-            this.accessor = accessor;
+        DataItem(T initial) {
             this.value = initial;
         }
-
-        DataValue<T> pack() {
-            return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value));
-        }
-    }
-
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
     }
 
     public static class Builder {
@@ -89,7 +72,7 @@ public class SynchedEntityData {
 
         public <T> Builder define(EntityDataAccessor<T> key, T value) {
             if (items.containsKey(key.id())) throw new IllegalArgumentException("Duplicate synced data id " + key.id());
-            items.put(key.id(), new DataItem<>(key, value));
+            items.put(key.id(), new DataItem<>(value));
             return this;
         }
 

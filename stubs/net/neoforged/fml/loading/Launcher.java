@@ -34,7 +34,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
-import net.minecraft.locale.Language;
 import net.minecraft.resources.ClasspathResources;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

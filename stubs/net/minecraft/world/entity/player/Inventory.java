@@ -75,7 +75,7 @@ public class Inventory implements Container {
         return stack.getCount() < before;
     }
 
-    /** Puts the stack back where it fits and drops the rest at the player's feet. */
+    /** Puts the stack back where it fits and the player drops the rest. */
     public void placeItemBackInInventory(ItemStack stack) {
         while (!stack.isEmpty()) {
             if (!add(stack)) {
