@@ -11,14 +11,12 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 public final class ByteBufCodecs {
     private ByteBufCodecs() {
     }
 
     public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    public static final StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((buf, v) -> buf.writeByte(v), ByteBuf::readByte);
     public static final StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
     public static final StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
@@ -58,13 +56,6 @@ public final class ByteBufCodecs {
 
     public static <T> StreamCodec<RegistryFriendlyByteBuf, T> fromCodecWithRegistries(Codec<T> codec) {
         return ByteBufCodecs.<T>fromCodec(codec).cast();
-    }
-
-    public static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-        return StreamCodec.of((buf, v) -> {
-            buf.writeBoolean(v.isPresent());
-            v.ifPresent(value -> codec.encode(buf, value));
-        }, buf -> buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty());
     }
 
     public static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {

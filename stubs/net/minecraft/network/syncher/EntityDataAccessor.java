@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's EntityDataAccessor: the id and serializer of one synced entity value.
+// Stand-in for Minecraft's EntityDataAccessor: the id of one synced entity value, typed by its value.
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+public record EntityDataAccessor<T>(int id) {
 }

@@ -1,13 +1,5 @@
-// Stand-in for Minecraft's EntityDataSerializer: how a synced value is written.
+// Stand-in for Minecraft's EntityDataSerializer: the type of one synced value; nothing is sent over a wire here.
 package net.minecraft.network.syncher;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-
 public interface EntityDataSerializer<T> {
-    StreamCodec<? super RegistryFriendlyByteBuf, T> codec();
-
-    static <T> EntityDataSerializer<T> forValueType(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
-        return () -> codec;
-    }
 }

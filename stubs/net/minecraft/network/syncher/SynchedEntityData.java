@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's SynchedEntityData: an entity's keyed synced values, each change told to its holder.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,7 +18,7 @@ public class SynchedEntityData {
 
     /** A new accessor; ids are unique across all holder classes. */
     public static <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> owner, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement());
     }
 
     @SuppressWarnings("unchecked")
